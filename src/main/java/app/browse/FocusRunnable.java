@@ -1,0 +1,15 @@
+package app.browse;
+
+public final class FocusRunnable implements Runnable {
+    public final HudMenuFragment menu;
+
+    public FocusRunnable(HudMenuFragment menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public final void run() {
+        // Assumes menuGrid is still set when the posted task runs.
+        this.menu.menuGrid.requestFocus();
+    }
+}

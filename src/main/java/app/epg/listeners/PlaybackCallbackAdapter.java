@@ -1,0 +1,15 @@
+package app.epg.listeners;
+
+import app.tv.presentation.guide.adapter.ChannelAdapter;
+import nachos.stream.presentation.view.activity.PlaybackActivity;
+
+/**
+ * Declares no callback methods itself; it only keeps the activity reference.
+ */
+public final class PlaybackCallbackAdapter implements ChannelAdapter.Callback {
+    public final PlaybackActivity activity;
+
+    public PlaybackCallbackAdapter(final PlaybackActivity activity) {
+        this.activity = activity;
+    }
+}

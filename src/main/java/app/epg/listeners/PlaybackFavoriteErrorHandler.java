@@ -1,0 +1,32 @@
+package app.epg.listeners;
+
+import android.widget.Toast;
+
+import java.util.Objects;
+
+import app.core.data.source.local.models.channels.Channel;
+
+import nachos.stream.presentation.view.activity.PlaybackActivity;
+
+public final class PlaybackFavoriteErrorHandler implements h.a.h.c {
+
+    public final PlaybackActivity playbackActivity;
+    public final Channel favoriteItem;
+
+    public PlaybackFavoriteErrorHandler(PlaybackActivity playbackActivity, Channel favoriteItem) {
+        this.playbackActivity = playbackActivity;
+        this.favoriteItem = favoriteItem;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        PlaybackActivity playbackActivity = this.playbackActivity;
+        Channel channel = this.favoriteItem;
+        Throwable error = (Throwable) obj;
+        Objects.requireNonNull(playbackActivity);
+        // On a save error the favourite flag is inverted again and a short toast is shown; the
+        // error is not inspected.
+        channel.favorite = !channel.favorite;
+        Toast.makeText(playbackActivity, "Could not add to favorite", 0).show();
+    }
+}

@@ -1,0 +1,53 @@
+package app.epg.listeners;
+
+import android.preference.PreferenceManager;
+
+import java.util.Objects;
+
+import app.core.data.source.local.models.PinManager;
+
+import nachos.stream.R;
+import nachos.stream.presentation.view.activity.PlaybackActivity;
+import nachos.stream.presentation.view.fragments.PlaylistFragment;
+
+/**
+ * Runs after the PIN is confirmed and flips the lock state of one channel group.
+ */
+public final class PlaybackGroupLockToggle implements PlaybackActivity.PinCallback {
+
+    public final PlaybackActivity playbackActivity;
+    public final String groupName;
+    public final PlaylistFragment.ChannelSelectionCallback playlistCallback;
+
+    public PlaybackGroupLockToggle(PlaybackActivity playbackActivity, String groupName, PlaylistFragment.ChannelSelectionCallback playlistCallback) {
+        this.playbackActivity = playbackActivity;
+        this.groupName = groupName;
+        this.playlistCallback = playlistCallback;
+    }
+
+    @Override
+    public final void onPinConfirmed() {
+        PlaybackActivity playbackActivity = this.playbackActivity;
+        String str = this.groupName;
+        PlaylistFragment.ChannelSelectionCallback callback = this.playlistCallback;
+        Objects.requireNonNull(playbackActivity);
+        PinManager instance = PinManager.getInstance();
+        // Toggles the group in the shared locked-group set, then writes the whole set to default
+        // preferences under locked_groups so it persists.
+        if (instance.lockedGroups.contains(str)) {
+            instance.lockedGroups.remove(str);
+            playbackActivity.getString(R.string.pref_viewModeGrid);
+            PreferenceManager.getDefaultSharedPreferences(playbackActivity.getApplicationContext()).edit()
+                    .putStringSet("locked_groups", instance.lockedGroups).apply();
+        } else {
+            instance.lockedGroups.add(str);
+            playbackActivity.getString(R.string.pref_viewModeGrid);
+            PreferenceManager.getDefaultSharedPreferences(playbackActivity.getApplicationContext()).edit()
+                    .putStringSet("locked_groups", instance.lockedGroups).apply();
+        }
+        // The playlist callback is optional; when present it is told the lock changed.
+        if (callback != null) {
+            callback.onLockChanged();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.epg.listeners;
+
+import app.browse.PlayerFragment;
+
+import nachos.stream.presentation.view.activity.PlaybackActivity;
+
+public final class PlaybackLocalChangeObserver implements h.a.h.c {
+
+    public final PlaybackActivity playbackActivity;
+
+    public PlaybackLocalChangeObserver(PlaybackActivity playbackActivity) {
+        this.playbackActivity = playbackActivity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        PlaybackActivity playbackActivity = this.playbackActivity;
+        // The restored selection is stored and stateRestored set before playback. With no current
+        // channel, the one at currentPosition is taken; if that is null too, only the views
+        // refresh.
+        playbackActivity.playerSelection = (PlayerFragment.PlayerSelection) obj;
+        playbackActivity.stateRestored = true;
+        if (playbackActivity.currentChannel == null) {
+            playbackActivity.currentChannel = playbackActivity.playlistFragment.getChannel(playbackActivity.currentPosition);
+        }
+        if (playbackActivity.currentChannel != null) {
+            playbackActivity.startPlayback();
+        }
+        playbackActivity.updateViews();
+    }
+}

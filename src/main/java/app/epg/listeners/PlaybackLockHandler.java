@@ -1,0 +1,88 @@
+package app.epg.listeners;
+
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.Objects;
+
+import app.core.data.source.local.models.channels.Channel;
+import app.core.data.source.local.models.channels.ProgramInfo;
+
+import nachos.stream.model.io.models.database.AppDatabase;
+import nachos.stream.presentation.view.activity.PlaybackActivity;
+import nachos.stream.presentation.view.fragments.PlaylistFragment;
+
+/**
+ * After a confirmed PIN, toggles one channel's lock, saves it through a chain and updates the
+ * playlist row and player controls.
+ */
+public final class PlaybackLockHandler implements PlaybackActivity.PinCallback {
+
+    public final Channel item;
+    public final PlaybackActivity playbackActivity;
+    public final int position;
+    public final PlaylistFragment.ChannelSelectionCallback callback;
+
+    public PlaybackLockHandler(PlaybackActivity playbackActivity, Channel item, int position, PlaylistFragment.ChannelSelectionCallback channelSelectionCallback) {
+        this.playbackActivity = playbackActivity;
+        this.item = item;
+        this.position = position;
+        this.callback = channelSelectionCallback;
+    }
+
+    @Override
+    public final void onPinConfirmed() {
+        PlaybackActivity playbackActivity = this.playbackActivity;
+        Channel channel = this.item;
+        int i = this.position;
+        PlaylistFragment.ChannelSelectionCallback channelSelectionCallback = this.callback;
+        Objects.requireNonNull(playbackActivity);
+        channel.locked = channel.locked ^ true;
+        // Position -1 stands for the playing channel, so currentPosition is used for the row
+        // refresh.
+        int i2 = i == -1 ? playbackActivity.currentPosition : i;
+        if (playbackActivity.playlistFragment != null && playbackActivity.playlistFragment.adapter != null) {
+            playbackActivity.playlistFragment.adapter.notifyItemChanged(i2);
+        }
+        AppDatabase database = AppDatabase.getInstance(playbackActivity.getApplicationContext());
+        if (channel.locked) {
+            StringBuilder s = g.b.a.a.a.s("Locked `");
+            s.append(channel.name);
+            s.append("`");
+            Toast.makeText(playbackActivity, s.toString(), 0).show();
+        } else {
+            StringBuilder s2 = g.b.a.a.a.s("Unlocked `");
+            s2.append(channel.name);
+            s2.append("`");
+            Toast.makeText(playbackActivity, s2.toString(), 0).show();
+        }
+        // The save runs in PlaybackLockSaver, with PlaybackIntegerSink and
+        // PlaybackLockErrorHandler as consumers; the returned handle is added to the activity's
+        // disposables.
+        h.a.g.b disposable = new h.a.i.e.a.e_2<>(new PlaybackLockSaver(playbackActivity, channel, database)).i(h.a.k.a.b).d(h.a.f.a.a.a())
+                .f(PlaybackIntegerSink.instance, new PlaybackLockErrorHandler(playbackActivity, channel), h.a.i.b.a.c, h.a.i.b.a.d);
+        playbackActivity.disposables.d(disposable);
+        if (playbackActivity.playerFragment != null) {
+            // Controls follow the player's current item, which may differ from the toggled
+            // channel; restricted items hide the control bar.
+            if (!(playbackActivity.playerFragment.controlView == null || playbackActivity.playerFragment.currentItem == null)) {
+                playbackActivity.playerFragment.controlView.setLocked(playbackActivity.playerFragment.currentItem.locked);
+                if (ProgramInfo.isRestricted(playbackActivity.playerFragment.currentItem)) {
+                    View view = playbackActivity.playerFragment.controlView.controlsView;
+                    if (view != null) {
+                        view.setVisibility(8);
+                    }
+                } else {
+                    View view2 = playbackActivity.playerFragment.controlView.controlsView;
+                    if (view2 != null) {
+                        view2.setVisibility(0);
+                    }
+                }
+            }
+            // The callback is only notified when a player fragment exists.
+            if (channelSelectionCallback != null) {
+                channelSelectionCallback.onLockChanged();
+            }
+        }
+    }
+}

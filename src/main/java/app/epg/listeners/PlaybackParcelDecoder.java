@@ -1,0 +1,55 @@
+package app.epg.listeners;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.Base64;
+
+import java.util.concurrent.Callable;
+
+import app.core.data.source.local.models.channels.Channel;
+import app.browse.PlayerFragment;
+
+import nachos.stream.presentation.view.activity.PlaybackActivity;
+
+/**
+ * Reverses PlaybackParcelEncoder: Base64 NO_WRAP decode, then unmarshall into a PlayerSelection.
+ */
+public final class PlaybackParcelDecoder implements Callable {
+
+    public final String encodedString;
+
+    public PlaybackParcelDecoder(String encodedString) {
+        this.encodedString = encodedString;
+    }
+
+    @Override
+    public final Object call() {
+        PlayerFragment.PlayerSelection playerSelection = null;
+        String str = this.encodedString;
+        Channel channel = PlaybackActivity.lastChannel;
+        byte[] bytes;
+        // Invalid Base64 throws IllegalArgumentException; that and any parcel error both give
+        // null.
+        try {
+            bytes = Base64.decode(str, 2);
+            if (bytes == null) {
+                return playerSelection;
+            }
+        } catch (Exception ignored) {
+            return playerSelection;
+        }
+        try {
+            Parcelable.Creator<PlayerFragment.PlayerSelection> creator = PlayerFragment.PlayerSelection.CREATOR;
+            Parcel parcel = Parcel.obtain();
+            parcel.unmarshall(bytes, 0, bytes.length);
+            // The data position must be reset to 0 after unmarshall, or the creator reads from the
+            // end.
+            parcel.setDataPosition(0);
+            Object created = creator.createFromParcel(parcel);
+            parcel.recycle();
+            playerSelection = (PlayerFragment.PlayerSelection) created;
+        } catch (Throwable ignored) {
+        }
+        return playerSelection;
+    }
+}

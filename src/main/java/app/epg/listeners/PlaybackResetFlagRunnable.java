@@ -1,0 +1,23 @@
+package app.epg.listeners;
+
+import java.util.Objects;
+
+import app.core.data.source.storage.AppState;
+
+import nachos.stream.presentation.view.activity.PlaybackActivity;
+
+public final class PlaybackResetFlagRunnable implements Runnable {
+
+    public final PlaybackActivity playbackActivity;
+
+    public PlaybackResetFlagRunnable(PlaybackActivity playbackActivity) {
+        this.playbackActivity = playbackActivity;
+    }
+
+    @Override
+    public final void run() {
+        Objects.requireNonNull(this.playbackActivity);
+        // Resets the shared AppState.inProgress flag; the activity is only null-checked.
+        AppState.inProgress.set(false);
+    }
+}
