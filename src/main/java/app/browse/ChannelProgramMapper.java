@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.data.entity.Channel;
+import app.tv.model.io.database.local.entity.Channel;
 import app.data.entity.Program;
 
 import nachos.stream.presentation.view.fragments.ChannelCaptionFragment;

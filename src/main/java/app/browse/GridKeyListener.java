@@ -3,7 +3,7 @@ package app.browse;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.util.KeyHelper;
+import app.core.util.KeyHelper;
 
 /**
  * Returning false passes the key to the grid; returning true consumes it. Until the adapter and

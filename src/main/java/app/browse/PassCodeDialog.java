@@ -78,6 +78,19 @@ public class PassCodeDialog extends DialogFragment
         return this;
     }
 
+    /**
+     * Shows the message and resets the code, as setTitle does.
+     */
+    public void showError(String message) {
+        setTitle(message);
+        passCodeView.invalidate();
+    }
+
+    @Override
+    public void onPinCodeEntered(String code) {
+        // Forwarded only while attached: onDetach clears the listener.
+        if (listener != null) listener.onPinEntered(this, code);
+    }
 
     public interface PinEnteredListener {
         void onPinEntered(PassCodeDialog dialog, String passCode);

@@ -4,14 +4,14 @@ import android.os.Handler;
 
 import androidx.lifecycle.Observer;
 
-import e.t.i_2;
+import androidx.paging.PagedList;
 
 import nachos.stream.presentation.view.fragments.PlaylistFragment;
 
 /**
  * Observer that passes the loaded channels to the adapter of the {@link PlaylistFragment}.
  */
-public final class PlaylistObserver implements Observer<i_2> {
+public final class PlaylistObserver implements Observer<PagedList> {
   public final PlaylistFragment fragment;
 
   public PlaylistObserver(PlaylistFragment fragment) {
@@ -19,7 +19,7 @@ public final class PlaylistObserver implements Observer<i_2> {
   }
 
   @Override
-  public final void onChanged(i_2 list) {
+  public final void onChanged(PagedList list) {
     Handler handler = this.fragment.handler;
 
     if (handler != null) {
@@ -35,13 +35,13 @@ public final class PlaylistObserver implements Observer<i_2> {
 
     // clearList is one-shot: the adapter first gets null, then the new list, and the flag resets.
     if (this.fragment.clearList) {
-      this.fragment.channelAdapter.q(null);
+      this.fragment.channelAdapter.submitList(null);
       this.fragment.clearList = false;
     }
 
     // groupId is set before the list is handed over.
     this.fragment.channelAdapter.groupId = this.fragment.groupId;
-    this.fragment.channelAdapter.q(list);
+    this.fragment.channelAdapter.submitList(list);
 
     // scrollToTop is one-shot as well and resets after the jump to 0.
     if (this.fragment.scrollToTop) {

@@ -1,5 +1,7 @@
 package app.browse;
 
+import androidx.fragment.app.DialogFragment;
+
 import nachos.stream.presentation.view.fragments.PlaylistFragment;
 
 /**
@@ -15,10 +17,10 @@ public final class PlaylistRefreshListener implements PlaylistFragment.ChannelSe
   }
 
   @Override
-  public final void onChannelsChanged() {
+  public final void onLockChanged() {
     PlaylistFragment f = this.fragment;
 
-    e.l.b.c fd = f.dialog;
+    DialogFragment fd = f.dialog;
 
     // Nothing is refreshed without an open dialog. The group adapter is refreshed only when the
     // playlist adapter exists.
@@ -26,8 +28,8 @@ public final class PlaylistRefreshListener implements PlaylistFragment.ChannelSe
       // dismissAllowingStateLoss avoids the exception dismiss throws after state is saved.
       fd.dismissAllowingStateLoss();
 
-      if (f.playlistAdapter != null) {
-        f.playlistAdapter.notifyDataSetChanged();
+      if (f.channelAdapter != null) {
+        f.channelAdapter.notifyDataSetChanged();
 
         if (f.groupAdapter != null) {
           f.groupAdapter.notifyDataSetChanged();

@@ -16,17 +16,17 @@ public final class PlaylistReorderListener implements VerticalLeanbackRecyclerVi
     @Override
     public final void onMove(boolean moveUp) {
         if (this.playlistFragment.playlistView == null) return;
-        if (this.playlistFragment.adapter == null) return;
-        int position = this.playlistFragment.adapter.selection.position;
+        if (this.playlistFragment.channelAdapter == null) return;
+        int position = this.playlistFragment.channelAdapter.selection.position;
         if (moveUp) {
             // A position of -1 means nothing is selected; the top row cannot move up.
             if (position == 0 || position == -1) return;
-            this.playlistFragment.adapter.notifyItemMoved(position, position - 1);
-            this.playlistFragment.adapter.selection.select(position - 1);
+            this.playlistFragment.channelAdapter.notifyItemMoved(position, position - 1);
+            this.playlistFragment.channelAdapter.selection.select(position - 1);
             return;
         }
-        if (position == this.playlistFragment.adapter.getItemCount()) return;
-        this.playlistFragment.adapter.notifyItemMoved(position, position + 1);
-        this.playlistFragment.adapter.selection.select(position + 1);
+        if (position == this.playlistFragment.channelAdapter.getItemCount() - 1) return;
+        this.playlistFragment.channelAdapter.notifyItemMoved(position, position + 1);
+        this.playlistFragment.channelAdapter.selection.select(position + 1);
     }
 }

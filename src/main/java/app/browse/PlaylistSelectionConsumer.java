@@ -1,8 +1,10 @@
 package app.browse;
 
+import io.reactivex.functions.Consumer;
+
 import nachos.stream.presentation.view.fragments.PlaylistFragment;
 
-public final class PlaylistSelectionConsumer implements h.a.h.c {
+public final class PlaylistSelectionConsumer implements Consumer {
     public final PlaylistFragment playlistFragment;
 
     public PlaylistSelectionConsumer(PlaylistFragment playlistFragment) {

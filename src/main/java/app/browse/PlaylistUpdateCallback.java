@@ -15,16 +15,16 @@ public final class PlaylistUpdateCallback implements PlaylistFragment.ChannelSel
     }
 
     @Override
-    public final void onItemChanged() {
+    public final void onLockChanged() {
         PlaylistFragment playlistFragment = this.playlistFragment;
         int position = this.position;
-        if (playlistFragment.adapter != null) {
+        if (playlistFragment.channelAdapter != null) {
             // Uses the position captured when the callback was created, not the current selection.
-            playlistFragment.adapter.notifyItemChanged(position);
-            if (playlistFragment.openDialog != null) {
+            playlistFragment.channelAdapter.notifyItemChanged(position);
+            if (playlistFragment.dialog != null) {
                 // Allowing state loss lets the dismiss run even after the host's state has been
                 // saved.
-                playlistFragment.openDialog.dismissAllowingStateLoss();
+                playlistFragment.dialog.dismissAllowingStateLoss();
             }
         }
     }

@@ -2,7 +2,7 @@ package app.browse;
 
 import java.util.concurrent.Callable;
 
-import app.data.entity.Channel;
+import app.tv.model.io.database.local.entity.Channel;
 
 import nachos.stream.model.io.models.database.AppDatabase;
 import nachos.stream.presentation.view.fragments.PlaylistFragment;

@@ -4,6 +4,10 @@ import android.app.Application;
 import android.database.Cursor;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.data.dao.ProgramDao;
 import app.data.dao.ProgramDaoImpl;
@@ -28,30 +32,30 @@ public class ProgramViewModel extends AndroidViewModel {
     ProgramDaoImpl dao = (ProgramDaoImpl) this.programDao;
     // Both bounds are inclusive, so a program ending at t still matches at t. LIMIT 1 picks a
     // single row when programs overlap. "end" is backquoted because END is an SQL keyword.
-    e.w.k_2 query = e.w.k_2.r("SELECT * FROM program WHERE channel_tvg_id = ? AND ( start <= ? AND ? <= `end` ) LIMIT 1",
+    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM program WHERE channel_tvg_id = ? AND ( start <= ? AND ? <= `end` ) LIMIT 1",
       3);
     // A null id binds SQL NULL, and "= NULL" matches no row, so the result is null.
     if (channelTvgId == null) {
-      query.t(1);
+      query.bindNull(1);
     } else {
-      query.u(1, channelTvgId);
+      query.bindString(1, channelTvgId);
     }
     // The timestamp is bound twice, once for each bound.
-    query.s(2, timestamp);
-    query.s(3, timestamp);
-    dao.database.b();
-    e.w.i_2 database = dao.database;
+    query.bindLong(2, timestamp);
+    query.bindLong(3, timestamp);
+    dao.database.assertNotSuspendingTransaction();
+    RoomDatabase database = dao.database;
     Program program = null;
-    Cursor cursor = e.w.r.b.b(database, query, false, null);
+    Cursor cursor = DBUtil.query(database, query, false, null);
     try {
-      int idIndex = e.u.m_2.K(cursor, "id");
-      int channelTvgIdIndex = e.u.m_2.K(cursor, "channel_tvg_id");
-      int titleIndex = e.u.m_2.K(cursor, "title");
-      int descriptionIndex = e.u.m_2.K(cursor, "description");
-      int startIndex = e.u.m_2.K(cursor, "start");
-      int endIndex = e.u.m_2.K(cursor, "end");
-      int categoryIndex = e.u.m_2.K(cursor, "category");
-      int iconIndex = e.u.m_2.K(cursor, "icon");
+      int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+      int channelTvgIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channel_tvg_id");
+      int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+      int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+      int startIndex = CursorUtil.getColumnIndexOrThrow(cursor, "start");
+      int endIndex = CursorUtil.getColumnIndexOrThrow(cursor, "end");
+      int categoryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+      int iconIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
       // Only the first row is read; with no row the method returns null.
       if (cursor.moveToFirst()) {
         program = new Program();
@@ -67,7 +71,7 @@ public class ProgramViewModel extends AndroidViewModel {
     } finally {
       // The cursor and the query are released even when reading throws.
       cursor.close();
-      query.w();
+      query.release();
     }
     return program;
   }

@@ -12,8 +12,9 @@ import android.widget.TextView;
 
 import com.google.android.exoplayer2.util.Util;
 
-import e.n.i.n_2;
-import e.n.i.o;
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
 
 import java.util.List;
 
@@ -23,28 +24,18 @@ import nachos.stream.presentation.view.activity.PlaybackActivity;
 /**
  * Guided step shown when the activation succeeds.
  */
-public class ActivationStepFragment extends e.n.c.e_2 {
+public class ActivationStepFragment extends GuidedStepSupportFragment {
 
   /**
-   * Builds the single action; its id 0 is what j checks before starting playback.
+   * Builds the single action; its id 0 is what onGuidedActionClicked checks before starting
+   * playback.
    */
   @Override
-  public void f(List<o> actions, Bundle args) {
+  public void onCreateActions(List<GuidedAction> actions, Bundle args) {
     getContext();
 
     // The "Continue" action, with id 0
-    o action = new o();
-    action.a = 0L;
-    action.c = "Continue";
-    action.f = null;
-    action.d = "";
-    action.g = null;
-    action.b = null;
-    action.h = 524289;
-    action.i = 524289;
-    action.j = 1;
-    action.k = 1;
-    action.e = 112;
+    GuidedAction action = new GuidedAction.Builder(getContext()).id(0L).title("Continue").description("").build();
     actions.add(action);
   }
 
@@ -53,11 +44,11 @@ public class ActivationStepFragment extends e.n.c.e_2 {
    * view's text.
    */
   @Override
-  public n_2.a i(Bundle args) {
+  public GuidanceStylist.Guidance onCreateGuidance(Bundle args) {
     getActivity().getResources()
       .getDrawable(R.drawable.ic_view_grid);
 
-    return new n_2.a(
+    return new GuidanceStylist.Guidance(
       "Activation Successful!",
       "",
       null,
@@ -69,8 +60,8 @@ public class ActivationStepFragment extends e.n.c.e_2 {
    * Only the action with id 0 starts playback; any other id is ignored.
    */
   @Override
-  public void j(o action) {
-    if (action.a == 0L) {
+  public void onGuidedActionClicked(GuidedAction action) {
+    if (action.getId() == 0L) {
       startActivity(new Intent(getContext(), PlaybackActivity.class));
 
       // finishAfterTransition exists from API 21; older devices finish without the exit

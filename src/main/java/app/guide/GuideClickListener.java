@@ -27,7 +27,7 @@ public final class GuideClickListener implements View.OnClickListener {
     // Without an item click listener the click is dropped. A set listener must be an
     // EpgGuideViewListener, or the cast throws ClassCastException.
     if (listener != null) {
-      ((EpgGuideViewListener) listener).host.onItemClick(this.view);
+      ((EpgGuideViewListener) listener).epgActivity.onItemClick(this.view);
     }
   }
 }

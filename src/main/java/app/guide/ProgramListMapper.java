@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.browse.ProgramViewModel;
-import app.data.entity.Channel;
+import app.tv.model.io.database.local.entity.Channel;
 import app.data.entity.Program;
 
 import nachos.stream.presentation.view.custom.PlayerControlView;

@@ -2,19 +2,20 @@ package app.channel.viewmodel;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-
-import e.o.s;
-import e.t.i_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.paging.PagedList;
 
 import app.tv.model.io.database.local.entity.ChannelItem;
 import app.tv.model.io.database.paging.ChannelDao;
 import nachos.stream.model.io.models.database.AppDatabase;
 
-public class ChannelViewModel extends e.o.a {
-    public final s<String> searchQuery;
+public class ChannelViewModel extends AndroidViewModel {
+    public final MutableLiveData<String> searchQuery;
     public final ChannelDao channelDao;
-    public final LiveData<i_2<ChannelItem>> channels;
+    public final LiveData<PagedList<ChannelItem>> channels;
     /**
      * -1 means no profile filter in the channel queries.
      */
@@ -25,7 +26,7 @@ public class ChannelViewModel extends e.o.a {
 
         final AppDatabase appDatabase = AppDatabase.getInstance(application);
         channelDao = new ChannelDao(appDatabase);
-        searchQuery = new s<>();
+        searchQuery = new MutableLiveData<>();
 
         // With pageSize 100, initialLoadSize and maxSize are both 300, exactly the minimum of
         // pageSize + 2 * prefetch (100 + 200).
@@ -36,9 +37,9 @@ public class ChannelViewModel extends e.o.a {
             throw new IllegalArgumentException("Maximum size must be at least pageSize + 2*prefetchDist, pageSize="
                     + pageSize + ", prefetchDist=" + pageSize + ", maxSize=" + maxSize);
         }
-        final i_2.b pagedConfig = new i_2.b(pageSize, pageSize, true, initialLoadSize, maxSize);
+        final PagedList.Config pagedConfig = new PagedList.Config.Builder().setPageSize(pageSize).setPrefetchDistance(pageSize).setEnablePlaceholders(true).setInitialLoadSizeHint(initialLoadSize).setMaxSize(maxSize).build();
 
         // channels is requeried each time searchQuery gets a new value.
-        channels = e.n.a.m(searchQuery, new ChannelPagingMapper(this, pagedConfig));
+        channels = Transformations.switchMap(searchQuery, new ChannelPagingMapper(this, pagedConfig));
     }
 }

@@ -2,33 +2,36 @@ package app.channel.viewmodel;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.paging.DataSource;
+import androidx.paging.ItemKeyedDataSource;
+import androidx.paging.PagedList;
 
-import e.o.s;
-import e.t.f_2;
-import e.t.i_2;
-
+import java.util.Collections;
 import java.util.List;
 
 import app.tv.model.io.database.local.dao.EpgDao;
-import app.tv.model.io.database.local.dao.ProgramDao;
+import app.data.dao.ProgramDao;
 import app.tv.model.io.database.local.entity.Channel;
 import app.tv.model.io.database.paging.ChannelDao;
 import nachos.stream.R;
 import nachos.stream.model.io.models.database.AppDatabase;
 
-public class EpgViewModel extends e.o.a {
-    public final s<String> searchInput;
-    public final s<Integer> positionInput;
+public class EpgViewModel extends AndroidViewModel {
+    public final MutableLiveData<String> searchInput;
+    public final MutableLiveData<Integer> positionInput;
     public String currentQuery = "";
     public final EpgDao epgDao;
     public final ProgramDao programDao;
     public final ChannelDao channelDao;
-    public final LiveData<i_2<Channel>> epgChannels;
+    public final LiveData<PagedList<Channel>> epgChannels;
     public final LiveData<List<String>> groups;
     public final String favoritesLabel;
 
-    public final i_2.b pagedConfig;
+    public final PagedList.Config pagedConfig;
     /**
      * -1 turns off profile filtering in the group and channel queries.
      */
@@ -37,8 +40,8 @@ public class EpgViewModel extends e.o.a {
     public EpgViewModel(final Application application) {
         super(application);
 
-        searchInput = new s<>();
-        positionInput = new s<>();
+        searchInput = new MutableLiveData<>();
+        positionInput = new MutableLiveData<>();
         epgDao = AppDatabase.getInstance(application).epgDao();
         final AppDatabase appDatabase = AppDatabase.getInstance(application);
         channelDao = new ChannelDao(appDatabase);
@@ -55,13 +58,13 @@ public class EpgViewModel extends e.o.a {
             throw new IllegalArgumentException("Maximum size must be at least pageSize + 2*prefetchDist, pageSize="
                     + pageSize + ", prefetchDist=" + pageSize + ", maxSize=" + maxSize);
         }
-        pagedConfig = new i_2.b(pageSize, pageSize, true, initialLoadSize, maxSize);
+        pagedConfig = new PagedList.Config.Builder().setPageSize(pageSize).setPrefetchDistance(pageSize).setEnablePlaceholders(true).setInitialLoadSizeHint(initialLoadSize).setMaxSize(maxSize).build();
 
-        epgChannels = e.n.a.m(searchInput, new SearchChannelMapper(this));
-        groups = e.n.a.m(positionInput, new PositionMapper(this));
+        epgChannels = Transformations.switchMap(searchInput, new SearchChannelMapper(this));
+        groups = Transformations.switchMap(positionInput, new PositionMapper(this));
 
         // Seeds positionInput so groups loads once at construction with position -1.
-        positionInput.h(-1);
+        positionInput.setValue(-1);
     }
 
     /**
@@ -72,31 +75,46 @@ public class EpgViewModel extends e.o.a {
         final String searchQuery = query == null ? "" : query;
 
         currentQuery = searchQuery;
-        searchInput.h(reset ? null : searchQuery);
+        searchInput.setValue(reset ? null : searchQuery);
     }
 
     /**
-     * Each call to a() creates a new source and publishes it through liveSource, so observers
+     * Each call to create() creates a new source and publishes it through liveSource, so observers
      * always see the latest one.
      */
-    public class EpgDataSourceFactory extends e.t.e_2.a<Integer, Channel> {
-        public s<EpgPositionalDataSource> liveSource = new s<>();
+    public class EpgDataSourceFactory extends DataSource.Factory<Integer, Channel> {
+        public MutableLiveData<EpgPositionalDataSource> liveSource = new MutableLiveData<>();
 
         @Override
-        public e.t.e_2<Integer, Channel> a() {
+        public DataSource<Integer, Channel> create() {
             final EpgPositionalDataSource source = new EpgPositionalDataSource();
 
-            liveSource.h(source);
+            liveSource.setValue(source);
 
             return source;
         }
     }
 
-    public static class EpgPositionalDataSource extends f_2 {
+    public static class EpgPositionalDataSource extends ItemKeyedDataSource {
         @Override
-        public Object j(Object item) {
+        public Object getKey(Object item) {
             // Every item has the key 0
             return 0;
+        }
+
+        @Override
+        public void loadInitial(LoadInitialParams params, LoadInitialCallback callback) {
+            callback.onResult(Collections.emptyList());
+        }
+
+        @Override
+        public void loadAfter(LoadParams params, LoadCallback callback) {
+            callback.onResult(Collections.emptyList());
+        }
+
+        @Override
+        public void loadBefore(LoadParams params, LoadCallback callback) {
+            callback.onResult(Collections.emptyList());
         }
     }
 }

@@ -1,9 +1,11 @@
 package app.channel.viewmodel;
 
+import androidx.arch.core.util.Function;
+
 /**
  * Maps a position to the group list from epgDao; a null position becomes -1.
  */
-public final class PositionMapper implements e.c.a.c.a {
+public final class PositionMapper implements Function {
     public final EpgViewModel viewModel;
 
     public PositionMapper(final EpgViewModel viewModel) {

@@ -1,6 +1,8 @@
 package app.epg.listeners;
 
-public final class EmptyErrorConsumer implements h.a.h.c {
+import io.reactivex.functions.Consumer;
+
+public final class EmptyErrorConsumer implements Consumer {
     /**
      * Stateless, so one shared instance serves every caller.
      */

@@ -1,12 +1,15 @@
 package app.epg.listeners;
 
+import androidx.lifecycle.Observer;
+import androidx.paging.PagedList;
+
 import java.util.Objects;
 
-import app.core.data.source.local.models.channels.EpgChannel;
+import app.tv.model.io.database.local.entity.ChannelItem;
 
 import nachos.stream.presentation.view.activity.EpgActivity;
 
-public final class EpgChannelObserver implements e.o.t {
+public final class EpgChannelObserver implements Observer {
 
     public final EpgActivity epgActivity;
 
@@ -15,16 +18,16 @@ public final class EpgChannelObserver implements e.o.t {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         EpgActivity epgActivity = this.epgActivity;
-        e.t.i_2<EpgChannel> pagedList = (e.t.i_2) obj;
+        PagedList<ChannelItem> pagedList = (PagedList) obj;
         // When the selected group differs from the group last loaded, null is submitted before the
         // new list; within the same group the new list goes in directly.
         if (!Objects.equals(epgActivity.loadedGroup, epgActivity.selectedGroup)) {
-            epgActivity.epgAdapter.a_4.d(null);
+            epgActivity.epgAdapter.submitList(null);
         }
         // Recorded here so the next emission compares against the group this list came from.
         epgActivity.loadedGroup = epgActivity.selectedGroup;
-        epgActivity.epgAdapter.a_4.d(pagedList);
+        epgActivity.epgAdapter.submitList(pagedList);
     }
 }

@@ -33,8 +33,8 @@ public final class EpgItemClickListener implements LeanbackRecyclerView.OnItemCl
 
         // The channel is stored in the static lastPlayedChannel before playback starts; this is
         // skipped when the adapter or the item is null.
-        if (activity.guideAdapter != null) {
-            final ChannelItem channel = activity.guideAdapter.getItem(position);
+        if (activity.epgAdapter != null) {
+            final ChannelItem channel = activity.epgAdapter.getItem(position);
             if (channel != null) {
                 PlaybackActivity.lastPlayedChannel = channel.channel;
             }

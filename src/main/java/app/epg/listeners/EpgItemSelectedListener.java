@@ -1,6 +1,8 @@
 package app.epg.listeners;
 
-import app.core.data.source.local.models.channels.EpgChannel;
+import androidx.paging.PagedList;
+
+import app.tv.model.io.database.local.entity.ChannelItem;
 
 import nachos.stream.presentation.view.activity.EpgActivity;
 import nachos.stream.presentation.view.custom.LeanbackRecyclerView;
@@ -19,8 +21,8 @@ public final class EpgItemSelectedListener implements LeanbackRecyclerView.OnIte
         // Selection can arrive before EpgPreDrawListener builds the adapter, or in a layout
         // without the currentChannel view; both cases are skipped.
         if (epgActivity.epgAdapter != null && epgActivity.currentChannel != null) {
-            e.t.i_2<EpgChannel> pagedList = this.epgActivity.epgAdapter.a_4.g;
-            EpgChannel epgChannel = this.epgActivity.epgAdapter.o(i);
+            PagedList<ChannelItem> pagedList = this.epgActivity.epgAdapter.getCurrentList();
+            ChannelItem epgChannel = this.epgActivity.epgAdapter.getItem(i);
             // A null entry at this position leaves the shown name unchanged.
             if (epgChannel != null) {
                 this.epgActivity.currentChannel.setText(epgChannel.channel.name);

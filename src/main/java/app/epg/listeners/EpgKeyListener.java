@@ -3,7 +3,7 @@ package app.epg.listeners;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.tv.presentation.guide.adapter.EpgGuideAdapter.Direction;
+import app.core.presentation.view.adapters.EpgAdapter.Direction;
 import nachos.stream.presentation.view.activity.EpgActivity;
 
 public final class EpgKeyListener implements View.OnKeyListener {
@@ -21,15 +21,15 @@ public final class EpgKeyListener implements View.OnKeyListener {
             return false;
         }
 
-        // Right and left move focus through guideAdapter; other keys return false so default
+        // Right and left move focus through epgAdapter; other keys return false so default
         // handling applies.
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_RIGHT: {
-                activity.guideAdapter.moveFocus(Direction.FORWARD);
+                activity.epgAdapter.moveFocus(Direction.FORWARD);
                 break;
             }
             case KeyEvent.KEYCODE_DPAD_LEFT: {
-                activity.guideAdapter.moveFocus(Direction.BACKWARD);
+                activity.epgAdapter.moveFocus(Direction.BACKWARD);
                 break;
             }
             default: {

@@ -12,11 +12,11 @@ public class EpgLeanbackListener implements LeanbackRecyclerView.OnItemOverScrol
     }
 
     @Override
-    public void requestChannelFilterFocus(boolean z) {
+    public void onOverScrollStart(boolean z) {
         this.epgActivity.channelFilter.requestFocus();
     }
 
     @Override
-    public void onScrollStateChanged(boolean z) {
+    public void onOverScrollEnd(boolean z) {
     }
 }

@@ -47,12 +47,12 @@ public class EpgPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         this.epgActivity.epgRecyclerView.setOnKeyListener(new EpgKeyListener(this.epgActivity));
         this.epgActivity.epgRecyclerView.setWindowAlignmentOffsetPercent(52.2f);
         this.epgActivity.epgRecyclerView.setVerticalSpacing(this.epgActivity.epgSpacing);
-        // In compact mode c_3.f() is skipped and the interval buttons keep their layout
-        // visibility.
+        // In compact mode notifyDataSetChanged() is skipped and the interval buttons keep their
+        // layout visibility.
         if (!this.epgActivity.isCompactMode()) {
             EpgAdapter adapter = this.epgActivity.epgAdapter;
             if (adapter != null) {
-                adapter.c_3.f();
+                adapter.notifyDataSetChanged();
             }
         }
         this.epgActivity.epgRecyclerView.setOnItemSelectedListener(new EpgItemSelectedListener(this.epgActivity));
@@ -76,7 +76,7 @@ public class EpgPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         this.epgActivity.epgRecyclerView.setAdapter(this.epgActivity.epgAdapter);
         // Registered only after epgAdapter is built, because EpgChannelObserver writes straight
         // into it.
-        this.epgActivity.viewModel.epgData.e(this.epgActivity, new EpgChannelObserver(this.epgActivity));
+        this.epgActivity.viewModel.channels.observe(this.epgActivity, new EpgChannelObserver(this.epgActivity));
         // Placeholder program info, shown only when all three views exist in this layout.
         if (!(this.epgActivity.currentProgramTitle == null || this.epgActivity.currentProgramDesc == null || this.epgActivity.programDuration == null)) {
             this.epgActivity.currentProgramTitle.setText("No information available");
@@ -86,7 +86,7 @@ public class EpgPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
             KeyHelper.loadLogo(this.epgActivity.currentProgramLogo.getContext(), this.epgActivity.currentProgramLogo, null, "?");
         }
         // selectedGroup is set before loadEpg; EpgChannelObserver later records it as loadedGroup.
-        this.epgActivity.viewModel.groupFilter.h("All Channels");
+        this.epgActivity.viewModel.searchQuery.setValue("All Channels");
         this.epgActivity.selectedGroup = "All Channels";
         this.epgActivity.loadEpg();
         // Returning false cancels this frame's draw; the next frame draws the configured views.

@@ -1,6 +1,8 @@
 package app.epg.listeners;
 
-public final class IntegerEmptyConsumer implements h.a.h.c {
+import io.reactivex.functions.Consumer;
+
+public final class IntegerEmptyConsumer implements Consumer {
     /**
      * Stateless, so one shared instance serves every caller.
      */

@@ -2,10 +2,12 @@ package app.epg.listeners;
 
 import android.widget.Toast;
 
+import io.reactivex.functions.Consumer;
+
 import app.tv.model.io.database.local.entity.Channel;
 import nachos.stream.presentation.view.activity.PlaybackActivity;
 
-public final class LockChannelErrorHandler implements h.a.h.c {
+public final class LockChannelErrorHandler implements Consumer {
     public final PlaybackActivity activity;
     public final Channel channel;
 

@@ -4,7 +4,7 @@ import android.preference.PreferenceManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.tv.model.io.database.local.PinManager;
+import app.core.data.source.local.models.PinManager;
 import app.browse.PassCodeDialog;
 
 import nachos.stream.R;
@@ -34,8 +34,8 @@ public final class PinSetListener implements PassCodeDialog.PinEnteredListener {
         PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit()
                 .putString("pin", pinValue).apply();
         PinManager.getInstance().pin = pinValue;
-        // pinPending ends false before the callback runs, so onPinSet sees the PIN as set.
+        // pinPending ends false before the callback runs, so onPinAccepted sees the PIN as set.
         PinManager.getInstance().pinPending = false;
-        listener.onPinSet();
+        listener.onPinAccepted();
     }
 }

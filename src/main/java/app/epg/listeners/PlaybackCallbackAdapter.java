@@ -1,6 +1,6 @@
 package app.epg.listeners;
 
-import app.tv.presentation.guide.adapter.ChannelAdapter;
+import app.core.ui.view.adapter.ChannelAdapter;
 import nachos.stream.presentation.view.activity.PlaybackActivity;
 
 /**

@@ -2,13 +2,15 @@ package app.epg.listeners;
 
 import android.widget.Toast;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.Objects;
 
-import app.core.data.source.local.models.channels.Channel;
+import app.tv.model.io.database.local.entity.Channel;
 
 import nachos.stream.presentation.view.activity.PlaybackActivity;
 
-public final class PlaybackFavoriteErrorHandler implements h.a.h.c {
+public final class PlaybackFavoriteErrorHandler implements Consumer {
 
     public final PlaybackActivity playbackActivity;
     public final Channel favoriteItem;

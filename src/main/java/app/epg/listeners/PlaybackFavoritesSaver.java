@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
-import app.core.data.source.local.models.channels.Channel;
+import app.tv.model.io.database.local.entity.Channel;
 import app.core.data.source.storage.FavoritesMapType;
 
 import nachos.stream.model.io.models.database.AppDatabase;

@@ -1,5 +1,8 @@
 package app.epg.listeners;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import nachos.stream.R;
 import nachos.stream.presentation.view.activity.PlaybackActivity;
 
@@ -16,15 +19,15 @@ public final class PlaybackFragmentReplacer implements Runnable {
         if (activity.volumeFragment != null) {
             // Any failure while changing fragments is swallowed, so the runnable never throws.
             try {
-                final e.l.b.o fragmentManager = activity.B();
+                final FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
-                final e.l.b.a fragmentTransaction = new e.l.b.a(fragmentManager);
+                final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-                fragmentTransaction.k(R.anim.fadein, R.anim.fadeout);
+                fragmentTransaction.setCustomAnimations(R.anim.fadein, R.anim.fadeout);
 
-                fragmentTransaction.i(activity.volumeFragment);
+                fragmentTransaction.hide(activity.volumeFragment);
 
-                fragmentTransaction.e();
+                fragmentTransaction.commit();
             } catch (Throwable throwable) {
                 // no-op
             }

@@ -26,7 +26,7 @@ public final class PlaybackGroupLockToggle implements PlaybackActivity.PinCallba
     }
 
     @Override
-    public final void onPinConfirmed() {
+    public final void onPinAccepted() {
         PlaybackActivity playbackActivity = this.playbackActivity;
         String str = this.groupName;
         PlaylistFragment.ChannelSelectionCallback callback = this.playlistCallback;

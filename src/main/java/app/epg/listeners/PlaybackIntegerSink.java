@@ -1,10 +1,12 @@
 package app.epg.listeners;
 
-import app.core.data.source.local.models.channels.Channel;
+import io.reactivex.functions.Consumer;
+
+import app.tv.model.io.database.local.entity.Channel;
 
 import nachos.stream.presentation.view.activity.PlaybackActivity;
 
-public final class PlaybackIntegerSink implements h.a.h.c {
+public final class PlaybackIntegerSink implements Consumer {
 
     /**
      * Shared instance passed as the first consumer in PlaybackLockHandler; it takes no action on
@@ -15,6 +17,6 @@ public final class PlaybackIntegerSink implements h.a.h.c {
     @Override
     public final void accept(Object obj) {
         Integer integer = (Integer) obj;
-        Channel channel = PlaybackActivity.lastChannel;
+        Channel channel = PlaybackActivity.lastPlayedChannel;
     }
 }

@@ -3,9 +3,14 @@ package app.epg.listeners;
 import android.view.View;
 import android.widget.Toast;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.Objects;
 
-import app.core.data.source.local.models.channels.Channel;
+import app.tv.model.io.database.local.entity.Channel;
 import app.core.data.source.local.models.channels.ProgramInfo;
 
 import nachos.stream.model.io.models.database.AppDatabase;
@@ -31,7 +36,7 @@ public final class PlaybackLockHandler implements PlaybackActivity.PinCallback {
     }
 
     @Override
-    public final void onPinConfirmed() {
+    public final void onPinAccepted() {
         PlaybackActivity playbackActivity = this.playbackActivity;
         Channel channel = this.item;
         int i = this.position;
@@ -41,27 +46,27 @@ public final class PlaybackLockHandler implements PlaybackActivity.PinCallback {
         // Position -1 stands for the playing channel, so currentPosition is used for the row
         // refresh.
         int i2 = i == -1 ? playbackActivity.currentPosition : i;
-        if (playbackActivity.playlistFragment != null && playbackActivity.playlistFragment.adapter != null) {
-            playbackActivity.playlistFragment.adapter.notifyItemChanged(i2);
+        if (playbackActivity.playlistFragment != null && playbackActivity.playlistFragment.channelAdapter != null) {
+            playbackActivity.playlistFragment.channelAdapter.notifyItemChanged(i2);
         }
         AppDatabase database = AppDatabase.getInstance(playbackActivity.getApplicationContext());
         if (channel.locked) {
-            StringBuilder s = g.b.a.a.a.s("Locked `");
+            StringBuilder s = new StringBuilder("Locked `");
             s.append(channel.name);
             s.append("`");
             Toast.makeText(playbackActivity, s.toString(), 0).show();
         } else {
-            StringBuilder s2 = g.b.a.a.a.s("Unlocked `");
+            StringBuilder s2 = new StringBuilder("Unlocked `");
             s2.append(channel.name);
             s2.append("`");
             Toast.makeText(playbackActivity, s2.toString(), 0).show();
         }
-        // The save runs in PlaybackLockSaver, with PlaybackIntegerSink and
-        // PlaybackLockErrorHandler as consumers; the returned handle is added to the activity's
+        // The save runs in UnlockChannelTask, with PlaybackIntegerSink and
+        // LockChannelErrorHandler as consumers; the returned handle is added to the activity's
         // disposables.
-        h.a.g.b disposable = new h.a.i.e.a.e_2<>(new PlaybackLockSaver(playbackActivity, channel, database)).i(h.a.k.a.b).d(h.a.f.a.a.a())
-                .f(PlaybackIntegerSink.instance, new PlaybackLockErrorHandler(playbackActivity, channel), h.a.i.b.a.c, h.a.i.b.a.d);
-        playbackActivity.disposables.d(disposable);
+        Disposable disposable = Observable.fromCallable(new UnlockChannelTask(playbackActivity, channel, database)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(PlaybackIntegerSink.instance, new LockChannelErrorHandler(playbackActivity, channel));
+        playbackActivity.disposables.add(disposable);
         if (playbackActivity.playerFragment != null) {
             // Controls follow the player's current item, which may differ from the toggled
             // channel; restricted items hide the control bar.

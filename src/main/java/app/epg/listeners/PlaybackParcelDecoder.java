@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import java.util.concurrent.Callable;
 
-import app.core.data.source.local.models.channels.Channel;
+import app.tv.model.io.database.local.entity.Channel;
 import app.browse.PlayerFragment;
 
 import nachos.stream.presentation.view.activity.PlaybackActivity;
@@ -26,7 +26,7 @@ public final class PlaybackParcelDecoder implements Callable {
     public final Object call() {
         PlayerFragment.PlayerSelection playerSelection = null;
         String str = this.encodedString;
-        Channel channel = PlaybackActivity.lastChannel;
+        Channel channel = PlaybackActivity.lastPlayedChannel;
         byte[] bytes;
         // Invalid Base64 throws IllegalArgumentException; that and any parcel error both give
         // null.

@@ -2,7 +2,7 @@ package app.epg.listeners;
 
 import java.util.Objects;
 
-import app.core.data.source.storage.AppState;
+import app.core.model.data.state.AppState;
 
 import nachos.stream.presentation.view.activity.PlaybackActivity;
 
@@ -17,7 +17,7 @@ public final class PlaybackResetFlagRunnable implements Runnable {
     @Override
     public final void run() {
         Objects.requireNonNull(this.playbackActivity);
-        // Resets the shared AppState.inProgress flag; the activity is only null-checked.
-        AppState.inProgress.set(false);
+        // Resets the shared AppState.interacting flag; the activity is only null-checked.
+        AppState.interacting.set(false);
     }
 }

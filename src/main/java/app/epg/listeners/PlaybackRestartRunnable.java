@@ -2,6 +2,8 @@ package app.epg.listeners;
 
 import android.content.Intent;
 
+import androidx.lifecycle.Lifecycle;
+
 import nachos.stream.presentation.view.activity.PlaybackActivity;
 import nachos.stream.presentation.view.activity.StartupActivity;
 
@@ -16,9 +18,9 @@ public final class PlaybackRestartRunnable implements Runnable {
     @Override
     public final void run() {
         PlaybackActivity playbackActivity = this.playbackActivity;
-        // Restarts only when the state in d.b_3 is RESUMED or later; otherwise this run does
+        // Restarts only when the lifecycle state is RESUMED or later; otherwise this run does
         // nothing.
-        if (playbackActivity.d.b_3.compareTo(e.o.h_2.b.RESUMED) >= 0) {
+        if (playbackActivity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             playbackActivity.startActivity(new Intent(playbackActivity, StartupActivity.class));
             playbackActivity.finish();
         }

@@ -2,9 +2,11 @@ package app.epg.listeners;
 
 import android.preference.PreferenceManager;
 
+import io.reactivex.functions.Consumer;
+
 import nachos.stream.presentation.view.activity.PlaybackActivity;
 
-public final class PlaybackStateSaver implements h.a.h.c {
+public final class PlaybackStateSaver implements Consumer {
 
     public final PlaybackActivity playbackActivity;
 

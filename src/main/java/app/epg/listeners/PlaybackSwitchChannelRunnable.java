@@ -1,6 +1,6 @@
 package app.epg.listeners;
 
-import app.core.data.source.local.models.channels.Channel;
+import app.tv.model.io.database.local.entity.Channel;
 
 import nachos.stream.presentation.view.activity.PlaybackActivity;
 import nachos.stream.presentation.view.fragments.PlaylistFragment;
@@ -23,7 +23,7 @@ public final class PlaybackSwitchChannelRunnable implements Runnable {
         if (playlistFragment != null) {
             Channel channel = playlistFragment.getChannel(i);
             if (channel != null) {
-                playbackActivity.playChannel(channel, i, playbackActivity.playlistFragment.getGroupName(), playbackActivity.playlistFragment.groupPosition);
+                playbackActivity.playChannel(channel, i, playbackActivity.playlistFragment.getSelectedGroup(), playbackActivity.playlistFragment.selectedGroupPosition);
             }
         }
     }

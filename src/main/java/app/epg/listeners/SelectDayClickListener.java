@@ -3,6 +3,8 @@ package app.epg.listeners;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+
 import nachos.stream.presentation.view.activity.EpgActivity;
 import nachos.stream.presentation.view.fragments.SelectDayFragment;
 
@@ -29,7 +31,7 @@ public final class SelectDayClickListener implements View.OnClickListener {
 
             selectDayFragment.setArguments(bundle);
 
-            e.l.b.o fragmentManager = activity.B();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
             if (null != fragmentManager) {
                 selectDayFragment.show(fragmentManager, "SelectDayDialogFragment");

@@ -3,6 +3,8 @@ package app.epg.listeners;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+
 import nachos.stream.presentation.view.activity.EpgActivity;
 import nachos.stream.presentation.view.fragments.SelectGroupFragment;
 
@@ -27,7 +29,7 @@ public final class SelectGroupClickListener implements View.OnClickListener {
 
             selectDialogFragment.setArguments(bundle);
 
-    		e.l.b.o fragmentManager = activity.B();
+    		FragmentManager fragmentManager = activity.getSupportFragmentManager();
 			if (null != fragmentManager) {
 				selectDialogFragment.show(fragmentManager,
 						"SelectDialogFragment");

@@ -7,8 +7,8 @@ import app.core.presentation.presenters.StartupPresenter;
 import nachos.stream.presentation.view.activity.StartupActivity;
 
 /**
- * Dialog button handler that closes the startup screen: f() runs on the presenter's disposables
- * before the activity finishes.
+ * Dialog button handler that closes the startup screen: dispose() runs on the presenter's
+ * disposables before the activity finishes.
  */
 public final class StartupExitDialogListener implements DialogInterface.OnClickListener {
 
@@ -21,7 +21,7 @@ public final class StartupExitDialogListener implements DialogInterface.OnClickL
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         StartupPresenter presenter = this.startupActivity.presenter;
-        presenter.disposables.f();
+        presenter.disposables.dispose();
         presenter.activity.finish();
     }
 }

@@ -4,8 +4,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.t.j_2;
-import e.v.b.n_2;
+import androidx.paging.PagedListAdapter;
+import androidx.recyclerview.widget.DiffUtil;
 
 import nachos.stream.presentation.view.custom.LeanbackRecyclerView;
 
@@ -16,7 +16,7 @@ import nachos.stream.presentation.view.custom.LeanbackRecyclerView;
  * @param <T>  The type of items used in this adapter.
  * @param <VH> The ViewHolder for the selectable {@link androidx.recyclerview.widget.RecyclerView.Adapter}
  */
-public abstract class SelectableListAdapter<T, VH extends RecyclerView.ViewHolder> extends j_2<T, VH>
+public abstract class SelectableListAdapter<T, VH extends RecyclerView.ViewHolder> extends PagedListAdapter<T, VH>
   implements LeanbackRecyclerView.Selectable {
 
   /**
@@ -33,7 +33,7 @@ public abstract class SelectableListAdapter<T, VH extends RecyclerView.ViewHolde
    * The manager is created after super, so selection is null while the superclass constructor
    * runs.
    */
-  public SelectableListAdapter(n_2.e_2<T> diffCallback) {
+  public SelectableListAdapter(DiffUtil.ItemCallback<T> diffCallback) {
     super(diffCallback);
     selectionEnabled = true;
     selection = new SelectionManager<>(this);

@@ -20,8 +20,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -30,17 +32,22 @@ import butterknife.Unbinder;
 
 import com.google.android.exoplayer2.Format;
 
-import e.l.b.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import h.a.i.e.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.core.model.data.local.store.PinManager;
-import app.core.model.data.local.store.entity.Channel;
+import app.core.data.source.local.models.PinManager;
+import app.tv.model.io.database.local.entity.Channel;
 import app.core.model.data.state.AppState;
 import app.epg.listeners.EmptyErrorConsumer;
 import app.epg.listeners.FocusOnShowListener;
@@ -102,8 +109,8 @@ public class PlaybackActivity extends AppCompatActivity implements
     public Channel currentChannel;
     public Channel previousChannel;
 
-    public final h.a.g.a disposables =
-            new h.a.g.a();
+    public final CompositeDisposable disposables =
+            new CompositeDisposable();
     public int previousChannelPosition = -1;
     public PlaylistFragment playlistFragment;
     public PlayerFragment playerFragment;
@@ -254,7 +261,7 @@ public class PlaybackActivity extends AppCompatActivity implements
                 dialog.listener = new PinValidationCallback(callback);
 
                 dialog.setTitle ("Enter PIN");
-                dialog.show (activity.B(), null);
+                dialog.show (activity.getSupportFragmentManager(), null);
             } else {
                 callback.onPinAccepted ();
             }
@@ -268,7 +275,7 @@ public class PlaybackActivity extends AppCompatActivity implements
         dialog.listener = new PinSetListener(activity, callback);
 
         dialog.setTitle("Enter new PIN");
-        dialog.show(activity.B(), null);
+        dialog.show(activity.getSupportFragmentManager(), null);
     }
 
     public static void refreshPlaylist (PlaybackActivity activity) {
@@ -294,9 +301,9 @@ public class PlaybackActivity extends AppCompatActivity implements
 
         // Paired with the call in onResume that passes playbackReceiver and its filter. Broadcasts
         // are handled only between onResume and onPause.
-        e.q.a.a
-                .a(getApplicationContext())
-                .d(playbackReceiver);
+        LocalBroadcastManager
+                .getInstance(getApplicationContext())
+                .unregisterReceiver(playbackReceiver);
     }
 
     @SuppressLint("ApplySharedPref")
@@ -311,9 +318,9 @@ public class PlaybackActivity extends AppCompatActivity implements
         filter.addAction("com.model.services.MainService.LoadGuide");
         filter.addAction("com.model.services.MainService.LoadGuideProgress");
 
-        e.q.a.a
-                .a(getApplicationContext())
-                .b(playbackReceiver, filter);
+        LocalBroadcastManager
+                .getInstance(getApplicationContext())
+                .registerReceiver(playbackReceiver, filter);
 
         // is main service still running
         if(MainService.isRunning()) {
@@ -403,8 +410,8 @@ public class PlaybackActivity extends AppCompatActivity implements
             String code = boardingCode;
             String expireDate = boardingExpireDate;
 
-            e.b.c.j_2.a builder =
-                    new e.b.c.j_2.a(this,
+            AlertDialog.Builder builder =
+                    new AlertDialog.Builder(this,
                             R.style.AlertDialogDark);
 
             builder.setCancelable (false);
@@ -424,7 +431,7 @@ public class PlaybackActivity extends AppCompatActivity implements
             builder.setNegativeButton (getString(R.string.confirm),
                     new PlaybackDialogClickListener(this));
 
-            e.b.c.j_2 dialog = builder.create ();
+            AlertDialog dialog = builder.create ();
 
             if (!isFinishing ()) {
                 // 8: FLAG_NOT_FOCUSABLE
@@ -505,14 +512,14 @@ public class PlaybackActivity extends AppCompatActivity implements
         }
 
         try {
-            o manager =
-                    B();
+            FragmentManager manager =
+                    getSupportFragmentManager();
 
-            e.l.b.a transaction =
-                    new e.l.b.a(manager);
+            FragmentTransaction transaction =
+                    manager.beginTransaction();
 
-            transaction.i(guideFragment);
-            transaction.e();
+            transaction.hide(guideFragment);
+            transaction.commit();
 
             // guideShown is cleared only when the calls above do not throw. Otherwise the guide is
             // still treated as shown.
@@ -528,18 +535,18 @@ public class PlaybackActivity extends AppCompatActivity implements
         }
 
         try {
-            o manager =
-                    B();
+            FragmentManager manager =
+                    getSupportFragmentManager();
 
-            e.l.b.x transaction =
-                    new e.l.b.a(manager);
+            FragmentTransaction transaction =
+                    manager.beginTransaction();
 
-            transaction.k(
+            transaction.setCustomAnimations(
                     R.anim.fadein,
                     R.anim.fadeout);
 
-            transaction.m(volumeFragment);
-            transaction.e();
+            transaction.show(volumeFragment);
+            transaction.commit();
         } catch (IllegalStateException ignored) {}
     }
 
@@ -646,20 +653,18 @@ public class PlaybackActivity extends AppCompatActivity implements
         focusPlayer ();
 
         // restore playback state
-        h.a.g.b disposable =
-                new e_2<>(new PlaybackParcelDecoder(encoded))
-                        .i(h.a.k.a.a_4)
-                        .d(h.a.f.a.a.a())
-                        .f(
+        Disposable disposable =
+                Observable.fromCallable(new PlaybackParcelDecoder(encoded))
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 new PlaybackLocalChangeObserver(this),
-                                EmptyErrorConsumer.instance,
-                                h.a.i.b.a.c,
-                                h.a.i.b.a.d
+                                EmptyErrorConsumer.instance
                         );
 
         // Kept with the other subscriptions in disposables, which onDestroy passes to
-        // disposables.f().
-        disposables.d(disposable);
+        // disposables.dispose().
+        disposables.add(disposable);
     }
 
     /**
@@ -697,14 +702,14 @@ public class PlaybackActivity extends AppCompatActivity implements
             if (guideShown) {
                 hideGuide();
             } else if (guideFragment != null) {
-                o manager =
-                        B();
+                FragmentManager manager =
+                        getSupportFragmentManager();
 
-                e.l.b.a transaction =
-                        new e.l.b.a(manager);
+                FragmentTransaction transaction =
+                        manager.beginTransaction();
 
-                transaction.m(guideFragment);
-                transaction.e();
+                transaction.show(guideFragment);
+                transaction.commit();
 
                 // request focus on menu
                 HudMenuFragment menu = guideFragment;
@@ -855,15 +860,15 @@ public class PlaybackActivity extends AppCompatActivity implements
             if(!MainService.isRunning())
                 playlistFragment.refresh();
 
-            o manager =
-                    B();
+            FragmentManager manager =
+                    getSupportFragmentManager();
 
-            e.l.b.a transaction =
-                    new e.l.b.a(manager);
+            FragmentTransaction transaction =
+                    manager.beginTransaction();
 
-            transaction.k(R.anim.fadein, R.anim.fadeout);
-            transaction.m(playlistFragment);
-            transaction.e();
+            transaction.setCustomAnimations(R.anim.fadein, R.anim.fadeout);
+            transaction.show(playlistFragment);
+            transaction.commit();
 
             if (playlistFragment.playlistView != null) {
                 playlistFragment.playlistView.requestFocus();
@@ -885,15 +890,15 @@ public class PlaybackActivity extends AppCompatActivity implements
                 playlistFragment.refreshInfo();
             }
 
-            o manager = B();
-            e.l.b.a transaction =
-                    new e.l.b.a(manager);
-            transaction.k(
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction transaction =
+                    manager.beginTransaction();
+            transaction.setCustomAnimations(
                     R.anim.fadein,
                     R.anim.fadeout);
 
-            transaction.i(this.playlistFragment);
-            transaction.e();
+            transaction.hide(this.playlistFragment);
+            transaction.commit();
 
             playlistShown = false;
 
@@ -1036,18 +1041,16 @@ public class PlaybackActivity extends AppCompatActivity implements
                     Toast.LENGTH_SHORT).show ();
         }
 
-        h.a.g.b disposable =
-                new e_2<>(new PlaybackFavoritesSaver(this, channel, database))
-                        .i(h.a.k.a.b)
-                        .d(h.a.f.a.a.a())
-                        .f(
+        Disposable disposable =
+                Observable.fromCallable(new PlaybackFavoritesSaver(this, channel, database))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 IntegerEmptyConsumer.instance,
-                        new PlaybackFavoriteErrorHandler(this, channel),
-                                h.a.i.b.a.c,
-                                h.a.i.b.a.d
+                        new PlaybackFavoriteErrorHandler(this, channel)
                         );
 
-        disposables.d(disposable);
+        disposables.add(disposable);
         return true;
     }
 
@@ -1407,18 +1410,15 @@ public class PlaybackActivity extends AppCompatActivity implements
         selectedPlayerItem =
                 selection;
 
-        h.a.g.b disposable =
-                new e_2<>(new PlaybackParcelEncoder(this, selection))
-                        .i(h.a.k.a.a_4)
-                        .d(h.a.f.a.a.a())
-                        .f(
-                                new PlaybackStateSaver(this),
-                                h.a.i.b.a.e_3,
-                                h.a.i.b.a.c,
-                                h.a.i.b.a.d
+        Disposable disposable =
+                Observable.fromCallable(new PlaybackParcelEncoder(this, selection))
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
+                                new PlaybackStateSaver(this)
                         );
 
-        disposables.d(disposable);
+        disposables.add(disposable);
     }
 
     /*
@@ -1540,21 +1540,21 @@ public class PlaybackActivity extends AppCompatActivity implements
 
             guideFragment = new HudMenuFragment();
 
-            o manager =
-                    B();
+            FragmentManager manager =
+                    getSupportFragmentManager();
 
-            e.l.b.a transaction =
-                    new e.l.b.a(manager);
+            FragmentTransaction transaction =
+                    manager.beginTransaction();
 
-            transaction.b(android.R.id.content, playerFragment);
-            transaction.b(android.R.id.content, playlistFragment);
-            transaction.b(android.R.id.content, guideFragment);
-            transaction.b(android.R.id.content, volumeFragment);
+            transaction.add(android.R.id.content, playerFragment);
+            transaction.add(android.R.id.content, playlistFragment);
+            transaction.add(android.R.id.content, guideFragment);
+            transaction.add(android.R.id.content, volumeFragment);
 
-            transaction.i(playlistFragment);
-            transaction.i(guideFragment);
-            transaction.i(volumeFragment);
-            transaction.e();
+            transaction.hide(playlistFragment);
+            transaction.hide(guideFragment);
+            transaction.hide(volumeFragment);
+            transaction.commit();
 
             // schedule the expiry runnable when the activation expires
             if (MainApplication.activateResponse != null
@@ -1601,7 +1601,7 @@ public class PlaybackActivity extends AppCompatActivity implements
         super.onDestroy ();
 
         // clear disposables
-        disposables.f ();
+        disposables.dispose ();
 
         // clear bindings
         unbinder.unbind ();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import f.b.c;
+import butterknife.internal.Utils;
 
 import nachos.stream.R;
 import nachos.stream.presentation.view.custom.HorizontalLeanbackRecyclerView;
@@ -24,18 +24,18 @@ public class PlaylistFragment_ViewBinding implements Unbinder {
   public PlaylistFragment_ViewBinding(PlaylistFragment target, View source) {
     this.target = target;
 
-    target.playlistView = c.a(c.b(source, R.id.tv_playlist, "field 'playlistView'"), R.id.tv_playlist, "field 'playlistView'", VerticalLeanbackRecyclerView.class);
-    c.b(source, R.id.listContainer, "field 'container'");
-    target.groupsRecyclerView = c.a(c.b(source, R.id.groupsRecyclerView, "field 'groupsRecyclerView'"), R.id.groupsRecyclerView, "field 'groupsRecyclerView'", HorizontalLeanbackRecyclerView.class);
-    c.b(source, R.id.groupsContainer, "field 'groupsListViewContainer'");
-    target.programInfoPane = c.b(source, R.id.program_info_pane, "field 'programInfoPane'");
-    target.programTitle = c.a(c.b(source, R.id.program_title, "field 'programTitle'"), R.id.program_title, "field 'programTitle'", TextView.class);
-    target.programHours = c.a(c.b(source, R.id.program_hours, "field 'programHours'"), R.id.program_hours, "field 'programHours'", TextView.class);
-    target.programIcon = c.a(c.b(source, R.id.program_icon, "field 'programIcon'"), R.id.program_icon, "field 'programIcon'", ImageView.class);
-    target.programProgress = c.a(c.b(source, R.id.program_progress, "field 'programProgress'"), R.id.program_progress, "field 'programProgress'", ProgressBar.class);
-    target.notificationPane = c.b(source, R.id.loading_notification, "field 'notificationPane'");
-    target.notificationMessage = c.a(c.b(source, R.id.loading_notification_message, "field 'notificationMessage'"), R.id.loading_notification_message, "field 'notificationMessage'", TextView.class);
-    target.channelPlaying = c.a(c.b(source, R.id.channel_playing, "field 'channelPlaying'"), R.id.channel_playing, "field 'channelPlaying'", TextView.class);
+    target.playlistView = Utils.findRequiredViewAsType(source, R.id.tv_playlist, "field 'playlistView'", VerticalLeanbackRecyclerView.class);
+    Utils.findRequiredView(source, R.id.listContainer, "field 'container'");
+    target.groupsRecyclerView = Utils.findRequiredViewAsType(source, R.id.groupsRecyclerView, "field 'groupsRecyclerView'", HorizontalLeanbackRecyclerView.class);
+    Utils.findRequiredView(source, R.id.groupsContainer, "field 'groupsListViewContainer'");
+    target.programInfoPane = Utils.findRequiredView(source, R.id.program_info_pane, "field 'programInfoPane'");
+    target.programTitle = Utils.findRequiredViewAsType(source, R.id.program_title, "field 'programTitle'", TextView.class);
+    target.programHours = Utils.findRequiredViewAsType(source, R.id.program_hours, "field 'programHours'", TextView.class);
+    target.programIcon = Utils.findRequiredViewAsType(source, R.id.program_icon, "field 'programIcon'", ImageView.class);
+    target.programProgress = Utils.findRequiredViewAsType(source, R.id.program_progress, "field 'programProgress'", ProgressBar.class);
+    target.notificationPane = Utils.findRequiredView(source, R.id.loading_notification, "field 'notificationPane'");
+    target.notificationMessage = Utils.findRequiredViewAsType(source, R.id.loading_notification_message, "field 'notificationMessage'", TextView.class);
+    target.channelPlaying = Utils.findRequiredViewAsType(source, R.id.channel_playing, "field 'channelPlaying'", TextView.class);
 
     Resources res = source.getContext().getResources();
     res.getDimensionPixelSize(R.dimen.channel_list_view_item_height);

@@ -14,9 +14,11 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindDimen;
 import butterknife.ButterKnife;
 
-import e.o.d0;
+import androidx.lifecycle.ViewModelProvider;
 
-import h.a.g.a;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -27,7 +29,7 @@ import app.tv.ui.browse.screen.SearchItemClickListener;
 import app.tv.ui.browse.screen.SearchResultObserver;
 import app.browse.SearchViewModel;
 
-import app.tv.ui.browse.adapter.ChannelAdapter;
+import app.core.ui.view.adapter.ChannelAdapter;
 
 import nachos.stream.R;
 import nachos.stream.presentation.view.custom.LeanbackRecyclerView;
@@ -50,8 +52,8 @@ public class SearchFragmentLegacy extends Fragment {
     public SearchViewModel viewModel;
 
     public LeanbackRecyclerView.OnItemClickListener itemClickListener;
-    public h.a.l.a<String> searchSubject;
-    public final a disposables = new a();
+    public PublishSubject<String> searchSubject;
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -67,13 +69,13 @@ public class SearchFragmentLegacy extends Fragment {
         recyclerView.setVerticalSpacing(channelSpacing);
 
         // SearchTextWatcher reads this field, so it must be assigned before the user can type.
-        searchSubject = new h.a.l.a<>();
+        searchSubject = PublishSubject.create();
 
-        viewModel = new d0(getActivity()).a(SearchViewModel.class);
-        h.a.g.b subscription = searchSubject.a(90, TimeUnit.MILLISECONDS).f(new SearchDebounceConsumer(this), h.a.i.b.a.e_3, h.a.i.b.a.c, h.a.i.b.a.d);
+        viewModel = new ViewModelProvider(getActivity()).get(SearchViewModel.class);
+        Disposable subscription = searchSubject.debounce(90, TimeUnit.MILLISECONDS).subscribe(new SearchDebounceConsumer(this));
         // Held in disposables so that onDestroy ends the subscription.
-        disposables.d(subscription);
-        viewModel.searchResults.e(this, new SearchResultObserver(this));
+        disposables.add(subscription);
+        viewModel.searchResults.observe(this, new SearchResultObserver(this));
         // Result clicks are wired only when the host activity implements OnItemClickListener;
         // otherwise tapping a result does nothing here.
         if(getActivity() instanceof LeanbackRecyclerView.OnItemClickListener) {
@@ -125,7 +127,7 @@ public class SearchFragmentLegacy extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.f();
+        disposables.dispose();
     }
 
     public class SearchTextWatcher implements TextWatcher {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import e.l.b.c;
+import androidx.fragment.app.DialogFragment;
 
 import app.tv.ui.browse.screen.DayItemClickListener;
 
@@ -24,7 +24,7 @@ import nachos.stream.presentation.view.custom.LeanbackRecyclerView;
  * Day picker dialog; its starting day, time and selected row come from the fragment arguments read
  * in onCreate.
  */
-public class SelectDayFragment extends c {
+public class SelectDayFragment extends DialogFragment {
 
   public static final int DEFAULT_INDEX = 0;
   public DayAdapter adapter;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import f.b.c;
+import butterknife.internal.Utils;
 
 import nachos.stream.R;
 import nachos.stream.presentation.view.custom.LeanbackRecyclerView;
@@ -18,7 +18,7 @@ public class SelectDayFragment_ViewBinding implements Unbinder {
   public SelectDayFragment_ViewBinding(SelectDayFragment target, View source) {
     this.target = target;
 
-    target.daysList = c.a(c.b(source, R.id.days_list, "field 'daysList'"), R.id.days_list, "field 'daysList'", LeanbackRecyclerView.class);
+    target.daysList = Utils.findRequiredViewAsType(source, R.id.days_list, "field 'daysList'", LeanbackRecyclerView.class);
   }
 
   @Override

@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import e.l.b.c;
-import e.o.d0;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.tv.ui.browse.screen.GroupItemClickListener;
 import app.tv.ui.browse.screen.GroupsObserver;
 
-import app.tv.ui.browse.adapter.GroupAdapter;
+import app.core.ui.view.adapter.GroupAdapter;
 import app.channel.viewmodel.EpgViewModel;
 
 import app.guide.LoadingDialog;
@@ -27,7 +27,7 @@ import nachos.stream.presentation.view.custom.LeanbackRecyclerView;
  * Group picker dialog; the group list comes from the groups observer on EpgViewModel rather than
  * being loaded at creation.
  */
-public class SelectGroupFragment extends c {
+public class SelectGroupFragment extends DialogFragment {
 
   public static final int DEFAULT_INDEX = 0;
   public GroupAdapter adapter;
@@ -54,12 +54,12 @@ public class SelectGroupFragment extends c {
       listener = (GroupPickListener) getActivity();
     }
 
-    viewModel = new d0(getActivity()).a(EpgViewModel.class);
+    viewModel = new ViewModelProvider(getActivity()).get(EpgViewModel.class);
     // adult holds the R.string.favorites text; both labels are resolved here in the current locale
     // and passed to GroupsObserver.
     String adult = getString(R.string.favorites);
     String allChannels = getString(R.string.all_channels);
-    viewModel.groups.e(this, new GroupsObserver (this,  adult, allChannels));
+    viewModel.groups.observe(this, new GroupsObserver (this,  adult, allChannels));
 
     groupsList.setOnItemClickListener(new GroupItemClickListener(this));
   }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import f.b.c;
+import butterknife.internal.Utils;
 
 import nachos.stream.R;
 import nachos.stream.presentation.view.custom.LeanbackRecyclerView;
@@ -18,7 +18,7 @@ public class SelectGroupFragment_ViewBinding implements Unbinder {
   public SelectGroupFragment_ViewBinding(SelectGroupFragment target, View source) {
     this.target = target;
 
-    target.groupsList = c.a(c.b(source, R.id.groups_list, "field 'groupsList'"), R.id.groups_list, "field 'groupsList'", LeanbackRecyclerView.class);
+    target.groupsList = Utils.findRequiredViewAsType(source, R.id.groups_list, "field 'groupsList'", LeanbackRecyclerView.class);
   }
 
   @Override
