@@ -9,7 +9,10 @@ public final class FocusRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Assumes menuGrid is still set when the posted task runs.
-        this.menu.menuGrid.requestFocus();
+        // Assumes menuGrid is still set when the posted task runs. A hidden menu (the post from
+        // onActivityCreated) leaves the focus on the player.
+        if (!this.menu.isHidden()) {
+            this.menu.menuGrid.requestFocus();
+        }
     }
 }

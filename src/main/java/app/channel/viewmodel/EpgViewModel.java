@@ -79,6 +79,13 @@ public class EpgViewModel extends AndroidViewModel {
     }
 
     /**
+     * Re-posts the current search input, so the channel list is queried again.
+     */
+    public void refresh() {
+        searchInput.setValue(searchInput.getValue());
+    }
+
+    /**
      * Each call to create() creates a new source and publishes it through liveSource, so observers
      * always see the latest one.
      */

@@ -41,9 +41,10 @@ public final class PlaybackFavoritesSaver implements Callable {
         AppDatabase database = this.database;
         Objects.requireNonNull(context);
         // A newly favourited channel goes after the last one: max position + 1, e.g. max 4 gives
-        // 5.
+        // 5; fav_order, which the favourites group is sorted by, takes the same value.
         if (channel.favorite) {
             channel.position = database.channelDao().getMaxPosition(-1) + 1;
+            channel.favOrder = channel.position;
         } else {
             String str = channel.name;
             Type type = new FavoritesMapType().getType();

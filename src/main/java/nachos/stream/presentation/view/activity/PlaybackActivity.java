@@ -506,6 +506,17 @@ public class PlaybackActivity extends AppCompatActivity implements
         }
     }
 
+    /**
+     * Refreshes what a restored playback state shows: player focus and the playlist's program info.
+     */
+    public final void updateViews () {
+        focusPlayer ();
+
+        if (playlistFragment != null) {
+            playlistFragment.refreshInfo();
+        }
+    }
+
     public final void hideGuide () {
         if (guideFragment == null) {
             return;
