@@ -75,7 +75,7 @@ public class PlaybackTest {
             c.position = i;
             c.group = "News";
             c.tvgId = "tvg" + i;
-            c.url = "http://127.0.0.1:9/" + i + ".ts";
+            c.url = "http://localhost:9/" + i + ".ts";
             channels.add(c);
         }
         db.channelDao().insertAll(channels);
@@ -149,10 +149,10 @@ public class PlaybackTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(message.getText().toString().contains("1234"));
         assertTrue(message.getText().toString().contains("2030-01-01"));
-        assertEquals("http://127.0.0.1:9/1.ts", playing());
+        assertEquals("http://localhost:9/1.ts", playing());
 
         key(KeyEvent.KEYCODE_DPAD_UP, 0);
-        assertEquals("http://127.0.0.1:9/2.ts", playing());
+        assertEquals("http://localhost:9/2.ts", playing());
         new PlayerEventListener(player()).onTracksChanged(tracks());
         settle();
         assertNotNull(prefs.getString("playback_state", null));
@@ -161,7 +161,7 @@ public class PlaybackTest {
         ShadowDialog.reset();
         start(false);
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals("http://127.0.0.1:9/2.ts", playing());
+        assertEquals("http://localhost:9/2.ts", playing());
         assertEquals("de", player().selection.audioLanguage);
         assertEquals("de", player().player.getTrackSelectionParameters().preferredAudioLanguages.get(0));
 
@@ -178,15 +178,15 @@ public class PlaybackTest {
     public void zaps() throws Exception {
         start(true);
         key(KeyEvent.KEYCODE_DPAD_DOWN, 0);
-        assertEquals("http://127.0.0.1:9/1.ts", playing());
+        assertEquals("http://localhost:9/1.ts", playing());
         key(KeyEvent.KEYCODE_CHANNEL_UP, 0);
         key(KeyEvent.KEYCODE_DPAD_UP, 0);
         key(KeyEvent.KEYCODE_DPAD_UP, 0);
-        assertEquals("http://127.0.0.1:9/3.ts", playing());
+        assertEquals("http://localhost:9/3.ts", playing());
         key(KeyEvent.KEYCODE_LAST_CHANNEL, 0);
-        assertEquals("http://127.0.0.1:9/2.ts", playing());
+        assertEquals("http://localhost:9/2.ts", playing());
         key(KeyEvent.KEYCODE_1, 1600);
-        assertEquals("http://127.0.0.1:9/1.ts", playing());
+        assertEquals("http://localhost:9/1.ts", playing());
         key(KeyEvent.KEYCODE_DPAD_CENTER, 0);
         assertTrue(activity.isPlaylistShown());
     }

@@ -60,7 +60,7 @@ public class PlaylistTest {
             c.number = i;
             c.group = i <= 2 ? "News" : "Sport";
             c.tvgId = "tvg" + i;
-            c.url = "http://127.0.0.1:9/" + i + ".ts";
+            c.url = "http://localhost:9/" + i + ".ts";
             channels.add(c);
         }
         db.channelDao().insertAll(channels);

@@ -13,16 +13,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import app.browse.GridKeyListener;
 import app.browse.HudMenuFragment;
+import app.tv.model.io.database.local.entity.Channel;
 import nachos.stream.MainApplication;
 import nachos.stream.model.io.models.ActivateResponse;
+import nachos.stream.model.io.models.database.AppDatabase;
 import nachos.stream.presentation.view.activity.EpgActivity;
 import nachos.stream.presentation.view.activity.PlaybackActivity;
+import nachos.stream.model.services.MainService;
 
 @RunWith(RobolectricTestRunner.class)
 public class HudMenuTest {
@@ -38,6 +43,12 @@ public class HudMenuTest {
         String[] names = {"All", "Live", "Movies", "Series"};
         for (int i = 0; i < 4; i++) response.profiles.names.put(keys[i], names[i]);
         MainApplication.activateResponse = response;
+        Channel live = new Channel();
+        live.name = "Live One";
+        Channel movie = new Channel();
+        movie.name = "Movie One";
+        movie.profile = 1;
+        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).channelDao().insertAll(Arrays.asList(live, movie));
         activity = Robolectric.buildActivity(PlaybackActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         menu = activity.guideFragment;
@@ -68,6 +79,22 @@ public class HudMenuTest {
         assertFalse(menu.isHidden());
         menuKey();
         assertTrue(menu.isHidden());
+    }
+
+    @Test
+    public void liveLoadsItsChannelsAndExitCloses() throws Exception {
+        menuKey();
+        menu.menuGrid.performItemClick(null, 1, 0);
+        for (int i = 0; i < 100 && activity.playlistFragment.channelAdapter.getItemCount() != 1; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Live One", activity.playlistFragment.channelAdapter.getChannel(0).name);
+
+        menuKey();
+        menu.menuGrid.performItemClick(null, 7, 0);
+        assertEquals(MainService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     boolean passes(int position, int keyCode) {

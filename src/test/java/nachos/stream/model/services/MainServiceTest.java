@@ -17,17 +17,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 import app.tv.model.io.database.local.entity.Channel;
+import nachos.stream.MainApplication;
 import nachos.stream.model.io.models.ActivateResponse;
 import nachos.stream.model.io.models.database.AppDatabase;
+import nachos.stream.presentation.view.activity.PlaybackActivity;
+import nachos.stream.presentation.view.activity.StartupActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainServiceTest {
@@ -107,5 +113,49 @@ public class MainServiceTest {
         assertEquals(1, channels.get(3).profile);
         assertEquals(4, channels.get(3).number);
         assertEquals(2, db.programDao().getPrograms("n1", 0, Long.MAX_VALUE).size());
+    }
+
+    @Test
+    public void playbackScreenStartsTheLoadAndShowsItsProgress() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivateResponse response = new ActivateResponse();
+        response.profiles = new ActivateResponse.Profiles();
+        response.profiles.names = new HashMap<>();
+        response.profiles.names.put("all", "All");
+        response.profiles.urls = new HashMap<>();
+        response.profiles.urls.put("live", file(context, "live.m3u",
+                "#EXTINF:-1 tvg-id=\"n1\" group-title=\"News\",News One\nhttp://s/1\n"));
+        response.profiles.urls.put("movies", new File(context.getCacheDir(), "missing.m3u").toURI().toString());
+        response.epgUrls = Arrays.asList(file(context, "guide.xml", "<tv></tv>"));
+        MainApplication.activateResponse = response;
+
+        PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class,
+                new Intent(context, PlaybackActivity.class).putExtra("response", response)).setup().get();
+        Set<String> notices = new LinkedHashSet<>();
+        notices.add(activity.playlistFragment.notificationMessage.getText().toString());
+        Intent started = shadowOf(activity).getNextStartedService();
+        assertEquals(MainService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(MainService.class, started).create().startCommand(0, 1);
+        for (int i = 0; i < 500 && !ShadowToast.showedToast("Playlist: 1 of 2 lists loaded"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            notices.add(activity.playlistFragment.notificationMessage.getText().toString());
+        }
+        assertEquals(Arrays.asList("Updating playlist", "Loading TV guide"), new ArrayList<>(notices));
+        assertEquals(1, AppDatabase.getInstance(context).channelDao().getAll().size());
+
+        // A load that parses nothing sends the user back to StartupActivity
+        response.profiles.urls.remove("live");
+        started.putExtra("response", response);
+        while (MainService.isRunning()) Thread.sleep(20);
+        Robolectric.buildService(MainService.class, started).create().startCommand(0, 2);
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(StartupActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }
