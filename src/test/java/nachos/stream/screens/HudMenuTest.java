@@ -48,6 +48,7 @@ public class HudMenuTest {
         Channel movie = new Channel();
         movie.name = "Movie One";
         movie.profile = 1;
+        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).channelDao().deleteAll();
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).channelDao().insertAll(Arrays.asList(live, movie));
         activity = Robolectric.buildActivity(PlaybackActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
