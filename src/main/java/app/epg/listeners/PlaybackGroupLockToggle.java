@@ -45,6 +45,10 @@ public final class PlaybackGroupLockToggle implements PlaybackActivity.PinCallba
             PreferenceManager.getDefaultSharedPreferences(playbackActivity.getApplicationContext()).edit()
                     .putStringSet("locked_groups", instance.lockedGroups).apply();
         }
+        // the group row shows the new lock mark at once
+        if (playbackActivity.playlistFragment != null && playbackActivity.playlistFragment.groupAdapter != null) {
+            playbackActivity.playlistFragment.groupAdapter.notifyDataSetChanged();
+        }
         // The playlist callback is optional; when present it is told the lock changed.
         if (callback != null) {
             callback.onLockChanged();

@@ -68,6 +68,10 @@ public final class PlaybackLockHandler implements PlaybackActivity.PinCallback {
                 .subscribe(PlaybackIntegerSink.instance, new LockChannelErrorHandler(playbackActivity, channel));
         playbackActivity.disposables.add(disposable);
         if (playbackActivity.playerFragment != null) {
+            // The playing channel (same id) takes the new flag before the controls show it.
+            if (channel.equals(playbackActivity.playerFragment.currentItem)) {
+                playbackActivity.playerFragment.currentItem.locked = channel.locked;
+            }
             // Controls follow the player's current item, which may differ from the toggled
             // channel; restricted items hide the control bar.
             if (!(playbackActivity.playerFragment.controlView == null || playbackActivity.playerFragment.currentItem == null)) {

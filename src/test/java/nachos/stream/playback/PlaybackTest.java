@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.Tracks;
@@ -35,10 +37,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.browse.PassCodeDialog;
 import app.browse.PlayerEventListener;
 import app.browse.PlayerFragment;
 import app.browse.PlayerTrackSelectionListener;
 import app.browse.TrackSelectionDialog;
+import app.core.data.source.local.models.PinManager;
 import app.data.entity.Program;
 import app.epg.listeners.PlaybackParcelDecoder;
 import app.epg.listeners.PlaybackParcelEncoder;
@@ -145,6 +149,11 @@ public class PlaybackTest {
     // tracks are saved as playback_state and come back with the last channel after a restart.
     @Test
     public void playsAndRestoresLastChannelWithTracks() throws Exception {
+        // a start without on-boarding and with nothing saved plays the first channel too
+        start(false);
+        assertNull(prefs.getString("playback_state", null));
+        assertEquals("http://localhost:9/1.ts", playing());
+        controller.pause().stop().destroy();
         start(true);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(message.getText().toString().contains("1234"));
@@ -214,6 +223,33 @@ public class PlaybackTest {
         assertEquals(View.VISIBLE, player().controlView.liveView.getVisibility());
         activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         assertEquals(View.GONE, controls.getVisibility());
+
+        // locking the playing channel in the overlay shows "Locked" and hides the program bar at
+        // once; unlocking brings both back
+        PinManager.getInstance().unlocked = false;
+        key(KeyEvent.KEYCODE_DPAD_CENTER, 0);
+        redAndPin();
+        assertEquals(View.VISIBLE, player().controlView.lockedView.getVisibility());
+        assertEquals(View.GONE, player().controlView.controlsView.getVisibility());
+        redAndPin();
+        assertEquals(View.GONE, player().controlView.lockedView.getVisibility());
+        assertEquals(View.VISIBLE, player().controlView.controlsView.getVisibility());
+    }
+
+    void redAndPin() throws InterruptedException {
+        View list = activity.playlistFragment.playlistView;
+        list.requestFocus();
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PROG_RED));
+        settle();
+        for (Fragment d : activity.getSupportFragmentManager().getFragments()) {
+            if (d instanceof PassCodeDialog && d.isAdded()) {
+                for (char c : "1234".toCharArray()) {
+                    ((PassCodeDialog) d).passCodeView.requestFocus();
+                    ((PassCodeDialog) d).passCodeView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
+                    settle();
+                }
+            }
+        }
     }
 
     // Job 13: OK applies the chosen audio track and the disabled subtitles; Cancel changes nothing.

@@ -6,9 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -181,6 +183,13 @@ public class PlaylistTest {
         // the unlock just given covers the next request, so no dialog for the group
         press(f.groupsRecyclerView, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_PROG_RED);
         assertTrue(prefs.getStringSet("locked_groups", null).contains("News"));
+        // the group row marks the locked group at once, and drops the mark on unlock
+        assertNotNull(groupMark(2));
+        assertNull(groupMark(3));
+        press(f.groupsRecyclerView, KeyEvent.KEYCODE_PROG_RED);
+        pin("1234");
+        assertNull(groupMark(2));
+        press(f.groupsRecyclerView, KeyEvent.KEYCODE_PROG_RED);
 
         activity.finish();
         PinManager.getInstance().lockedGroups.clear();
@@ -209,6 +218,10 @@ public class PlaylistTest {
                 KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_PROG_GREEN, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(3, f.channelAdapter.selection.position);
         assertEquals("Ch1,Ch3,Ch2,Ch4", favourites());
+    }
+
+    Drawable groupMark(int position) {
+        return ((TextView) f.groupsRecyclerView.findViewHolderForAdapterPosition(position).itemView).getCompoundDrawables()[2];
     }
 
     String favourites() {

@@ -45,8 +45,10 @@ public class HudMenuTest {
         MainApplication.activateResponse = response;
         Channel live = new Channel();
         live.name = "Live One";
+        live.url = "http://localhost:9/1.ts";
         Channel movie = new Channel();
         movie.name = "Movie One";
+        movie.url = "http://localhost:9/2.ts";
         movie.profile = 1;
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).channelDao().deleteAll();
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).channelDao().insertAll(Arrays.asList(live, movie));

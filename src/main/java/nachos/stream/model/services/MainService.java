@@ -17,7 +17,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.Reader;
 import java.net.URL;
 import java.text.ParseException;
@@ -180,13 +179,6 @@ public class MainService extends Service {
             }
         }
         boolean success = failed < urls.size();
-        if (success) {
-            // The signature of the loaded guide; deleting it marks the guide as stale
-            try (OutputStream out = openFileOutput("guide_cache_sig", MODE_PRIVATE)) {
-                out.write((urls + " " + shift).getBytes("UTF-8"));
-            } catch (IOException ignored) {
-            }
-        }
         finish();
         send(new Intent("com.model.services.MainService.LoadGuide")
                 .putExtra("success", success)

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.data.source.local.models.PinManager;
 import app.guide.selection.SelectableAdapter;
 import nachos.stream.R;
 
@@ -52,6 +53,9 @@ public class GroupAdapter extends SelectableAdapter<GroupAdapter.GroupViewHolder
     public void onBindViewHolder(GroupViewHolder holder, int position) {
         selection.bindViewHolder(holder, position);
         holder.title.setText(groups.get(position));
+        // a locked group carries the same mark as a locked channel
+        holder.title.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+                PinManager.getInstance().lockedGroups.contains(groups.get(position)) ? R.drawable.ic_channel_locked : 0, 0);
     }
 
     @Override

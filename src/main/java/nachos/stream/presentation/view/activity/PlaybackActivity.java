@@ -854,6 +854,11 @@ public class PlaybackActivity extends AppCompatActivity implements
 
         String encoded =
                 prefs.getString("playback_state", null);
+        if (encoded == null) {
+            // nothing saved: restore as the observer does for a null selection
+            new PlaybackLocalChangeObserver(this).accept(null);
+            return;
+        }
         restorePlaybackState(encoded);
     }
 
