@@ -31,7 +31,7 @@ public final class PlaylistKeyListener implements View.OnKeyListener {
             int position = f.groupAdapter.selection.position;
             // Favourites and all channels are not groups of the playlist, so they cannot be locked.
             if (position > 1) {
-                f.listener.requestPinForChannel(f.groupAdapter.getGroup(position), position,
+                f.listener.requestPinForChannel(f.groupAdapter.getTitle(position), position,
                         new PlaylistRefreshListener(f));
             }
             return true;

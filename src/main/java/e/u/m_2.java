@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -22,7 +21,7 @@ public class m_2 {
         write(context, "locked.json", map);
     }
 
-    public static void write(Context context, String file, HashMap map) {
+    private static void write(Context context, String file, HashMap map) {
         try (Writer writer = new OutputStreamWriter(context.openFileOutput(file, Context.MODE_PRIVATE), "UTF-8")) {
             new Gson().toJson(map, writer);
         } catch (IOException ignored) {

@@ -33,10 +33,6 @@ public final class LogoLoader implements Runnable {
         } catch (Exception e) {
             return;
         }
-        imageView.post(() -> {
-            if (url.equals(imageView.getTag())) {
-                imageView.setImageBitmap(bitmap);
-            }
-        });
+        imageView.post(new LogoSetRunnable(imageView, url, bitmap));
     }
 }

@@ -224,8 +224,9 @@ public class PlaybackTest {
         activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         assertEquals(View.GONE, controls.getVisibility());
 
-        // locking the playing channel in the overlay shows "Locked" and hides the program bar at
-        // once; unlocking brings both back
+        // with a PIN set, locking the playing channel in the overlay shows "Locked" and hides the
+        // program bar at once; unlocking brings both back
+        PinManager.getInstance().pin = "1234";
         PinManager.getInstance().unlocked = false;
         key(KeyEvent.KEYCODE_DPAD_CENTER, 0);
         redAndPin();

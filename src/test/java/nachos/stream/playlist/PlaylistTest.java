@@ -54,6 +54,8 @@ public class PlaylistTest {
         response.profiles.names = new HashMap<>();
         for (String key : new String[]{"all", "live", "movies", "series"}) response.profiles.names.put(key, key);
         MainApplication.activateResponse = response;
+        // the one-shot unlock is process state that an earlier test may have left set
+        PinManager.getInstance().unlocked = false;
         db.channelDao().deleteAll();
         List<Channel> channels = new ArrayList<>();
         for (int i = 1; i <= 4; i++) {

@@ -32,15 +32,11 @@ public class GroupAdapter extends SelectableAdapter<GroupAdapter.GroupViewHolder
         notifyDataSetChanged();
     }
 
-    public String getGroup(int position) {
-        return position >= 0 && position < groups.size() ? groups.get(position) : null;
-    }
-
     /**
      * The title of the entry, or null when there is none at that index.
      */
     public String getTitle(Integer position) {
-        return getGroup(position);
+        return position >= 0 && position < groups.size() ? groups.get(position) : null;
     }
 
     @Override

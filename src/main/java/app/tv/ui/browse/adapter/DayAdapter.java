@@ -31,7 +31,7 @@ public class DayAdapter extends SelectableAdapter<DayAdapter.ViewHolder> {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentTime);
         for (int offset = 0; offset < DAYS; offset++) {
-            days.add(new DayItem(offset, calendar.getTimeInMillis(), offset == 0 ? TODAY : format.format(calendar.getTime())));
+            days.add(new DayItem(offset, offset == 0 ? TODAY : format.format(calendar.getTime())));
             calendar.add(Calendar.DAY_OF_YEAR, 1);
         }
     }
@@ -63,15 +63,13 @@ public class DayAdapter extends SelectableAdapter<DayAdapter.ViewHolder> {
         }
     }
 
-    /** A day of the guide: offset days after the current time's day, at the same time of day. */
+    /** A day of the guide: offset days after the current time's day. */
     public static class DayItem {
         public final int offset;
-        public final long time;
         public final String name;
 
-        public DayItem(int offset, long time, String name) {
+        public DayItem(int offset, String name) {
             this.offset = offset;
-            this.time = time;
             this.name = name;
         }
     }

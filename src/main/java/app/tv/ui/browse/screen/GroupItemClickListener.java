@@ -18,7 +18,7 @@ public final class GroupItemClickListener implements LeanbackRecyclerView.OnItem
     @Override
     public void onItemClick(View view, int position) {
         if (fragment.listener != null) {
-            fragment.listener.onGroupSelected(fragment.adapter.getGroup(position), position);
+            fragment.listener.onGroupSelected(fragment.adapter.getTitle(position), position);
         }
         fragment.dismiss();
     }

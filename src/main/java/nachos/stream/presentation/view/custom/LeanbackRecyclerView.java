@@ -18,8 +18,6 @@ public class LeanbackRecyclerView extends RecyclerView {
     public OnItemSelectedListener itemSelectedListener;
     public OnItemOverScrollListener overScrollListener;
     public boolean hideSelectionOnFocusLoss;
-    /** Selected position, used only when the adapter is not Selectable. */
-    public int selectedPosition;
     /** Where the selected item's centre is kept, in percent of the list size; -1 only keeps it visible. */
     public float alignPercent = -1;
     public int alignOffset;
@@ -50,7 +48,7 @@ public class LeanbackRecyclerView extends RecyclerView {
 
     public int getSelectedPosition() {
         Selectable selectable = getSelectable();
-        return selectable != null ? selectable.getSelectedPosition() : selectedPosition;
+        return selectable != null ? selectable.getSelectedPosition() : NO_POSITION;
     }
 
     @Override
@@ -108,11 +106,10 @@ public class LeanbackRecyclerView extends RecyclerView {
      */
     public void setSelectedPosition(int position, boolean smooth, boolean notify) {
         Selectable selectable = getSelectable();
-        if (selectable != null) {
-            selectable.select(position);
-        } else {
-            selectedPosition = position;
+        if (selectable == null) {
+            return;
         }
+        selectable.select(position);
         showSelected(smooth, notify);
     }
 
@@ -121,8 +118,6 @@ public class LeanbackRecyclerView extends RecyclerView {
         int position = getSelectedPosition();
         if (selectable != null) {
             selectable.notifySelection(notify);
-        } else {
-            for (int i = 0; i < getChildCount(); i++) markSelected(getChildAt(i));
         }
         scrollToItem(position, smooth);
         if (notify && itemSelectedListener != null) {
@@ -148,16 +143,6 @@ public class LeanbackRecyclerView extends RecyclerView {
         } else {
             layoutManager.scrollToPositionWithOffset(position, offset);
         }
-    }
-
-    public void markSelected(View child) {
-        child.setSelected(getChildAdapterPosition(child) == selectedPosition);
-    }
-
-    @Override
-    public void onChildAttachedToWindow(View child) {
-        super.onChildAttachedToWindow(child);
-        if (getSelectable() == null) markSelected(child);
     }
 
     @Override
@@ -196,21 +181,16 @@ public class LeanbackRecyclerView extends RecyclerView {
      * without one the key is left unhandled, so the focus may leave the list.
      */
     public boolean move(boolean forward) {
-        Adapter adapter = getAdapter();
-        if (adapter == null || adapter.getItemCount() == 0) return false;
         Selectable selectable = getSelectable();
-        boolean edge = selectable != null
-                ? (forward ? selectable.isLastSelected() : selectable.isFirstSelected())
-                : (forward ? selectedPosition >= adapter.getItemCount() - 1 : selectedPosition <= 0);
+        if (selectable == null || getAdapter().getItemCount() == 0) return false;
+        boolean edge = forward ? selectable.isLastSelected() : selectable.isFirstSelected();
         if (edge) {
             if (overScrollListener == null) return false;
             if (forward) overScrollListener.onOverScrollEnd(isVertical());
             else overScrollListener.onOverScrollStart(isVertical());
             return true;
         }
-        if (selectable == null) {
-            selectedPosition += forward ? 1 : -1;
-        } else if (forward) {
+        if (forward) {
             selectable.selectNext();
         } else {
             selectable.selectPrevious();

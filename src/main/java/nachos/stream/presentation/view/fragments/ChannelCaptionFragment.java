@@ -1,9 +1,6 @@
 package nachos.stream.presentation.view.fragments;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -18,7 +15,6 @@ import app.browse.ChannelProgramMapper;
 import app.browse.IgnoreCaptionErrorConsumer;
 import app.browse.ProgramViewModel;
 import app.tv.model.io.database.local.entity.Channel;
-import nachos.stream.R;
 
 /**
  * Caption of a channel: its current and next program, looked up off the main thread.
@@ -34,11 +30,6 @@ public class ChannelCaptionFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         programViewModel = new ViewModelProvider(this).get(ProgramViewModel.class);
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_channel_caption, container, false);
     }
 
     public void showChannel(Channel channel) {

@@ -222,7 +222,7 @@ public class PlaylistFragment extends Fragment {
      * groups. Before the groups have loaded, the saved group name of the arguments is used.
      */
     public void selectGroup(int position) {
-        String group = groupAdapter == null ? null : groupAdapter.getGroup(position);
+        String group = groupAdapter == null ? null : groupAdapter.getTitle(position);
         Bundle args = getArguments();
         if (group == null && args != null && position == args.getInt("group_position", 1)) {
             group = args.getString("group");
@@ -264,7 +264,7 @@ public class PlaylistFragment extends Fragment {
     }
 
     public String getSelectedGroup() {
-        String group = groupAdapter == null ? null : groupAdapter.getGroup(selectedGroupPosition);
+        String group = groupAdapter == null ? null : groupAdapter.getTitle(selectedGroupPosition);
         Bundle args = getArguments();
         if (group == null && args != null) {
             group = args.getString("group");

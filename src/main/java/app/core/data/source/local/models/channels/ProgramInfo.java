@@ -1,14 +1,13 @@
 package app.core.data.source.local.models.channels;
 
-import app.core.data.source.local.models.PinManager;
 import app.tv.model.io.database.local.entity.Channel;
 
 public final class ProgramInfo {
 
     /**
-     * A locked channel is restricted unless a PIN was just accepted (PinManager.unlocked).
+     * A locked channel is restricted: the player shows it as locked, without its program bar.
      */
     public static boolean isRestricted(Channel channel) {
-        return channel.locked && !PinManager.getInstance().unlocked;
+        return channel.locked;
     }
 }
