@@ -38,17 +38,18 @@ public final class PlaybackParcelDecoder implements Callable {
         } catch (Exception ignored) {
             return playerSelection;
         }
+        Parcel parcel = Parcel.obtain();
         try {
             Parcelable.Creator<PlayerFragment.PlayerSelection> creator = PlayerFragment.PlayerSelection.CREATOR;
-            Parcel parcel = Parcel.obtain();
             parcel.unmarshall(bytes, 0, bytes.length);
             // The data position must be reset to 0 after unmarshall, or the creator reads from the
             // end.
             parcel.setDataPosition(0);
             Object created = creator.createFromParcel(parcel);
-            parcel.recycle();
             playerSelection = (PlayerFragment.PlayerSelection) created;
         } catch (Throwable ignored) {
+        } finally {
+            parcel.recycle();
         }
         return playerSelection;
     }

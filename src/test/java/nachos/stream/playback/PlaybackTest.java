@@ -146,7 +146,8 @@ public class PlaybackTest {
     }
 
     // Jobs 5 and 15: the notice shows once with code and expiry, the first channel plays, the
-    // tracks are saved as playback_state and come back with the last channel after a restart.
+    // tracks are saved as playback_state and come back with the last channel after a restart or
+    // a recreation.
     @Test
     public void playsAndRestoresLastChannelWithTracks() throws Exception {
         // a start without on-boarding and with nothing saved plays the first channel too
@@ -180,6 +181,12 @@ public class PlaybackTest {
         assertEquals("de", back.audioLanguage);
         assertEquals("en", back.textLanguage);
         assertFalse(back.textDisabled);
+
+        // a recreated screen (nothing saved in its state) builds its fragments and plays again
+        controller.recreate();
+        activity = controller.get();
+        settle();
+        assertEquals("http://localhost:9/2.ts", playing());
     }
 
     // Job 7: up/down zap and stop at the ends, the last-channel key goes back, digits pick a number.

@@ -1497,8 +1497,9 @@ public class PlaybackActivity extends AppCompatActivity implements
                     intent.getStringExtra("boarding_expire_date");
         }
 
-        // Fragments are created and the expiry is scheduled only on a fresh start.
-        if (savedInstanceState == null) {
+        // Fragments are created and the expiry is scheduled unless fragments were restored;
+        // onSaveInstanceState saves none, so a recreated screen builds them again.
+        if (getSupportFragmentManager().getFragments().isEmpty()) {
             // add playlist and player fragments
             getString(R.string.pref_viewModeGrid);
 

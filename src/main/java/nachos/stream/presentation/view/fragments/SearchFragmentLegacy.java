@@ -73,9 +73,11 @@ public class SearchFragmentLegacy extends Fragment {
 
         viewModel = new ViewModelProvider(getActivity()).get(SearchViewModel.class);
         Disposable subscription = searchSubject.debounce(90, TimeUnit.MILLISECONDS).subscribe(new SearchDebounceConsumer(this));
-        // Held in disposables so that onDestroy ends the subscription.
+        // Held in disposables so that onDestroy ends the subscription; a recreated view's call
+        // ends the one on the replaced subject first.
+        disposables.clear();
         disposables.add(subscription);
-        viewModel.searchResults.observe(this, new SearchResultObserver(this));
+        viewModel.searchResults.observe(getViewLifecycleOwner(), new SearchResultObserver(this));
         // Result clicks are wired only when the host activity implements OnItemClickListener;
         // otherwise tapping a result does nothing here.
         if(getActivity() instanceof LeanbackRecyclerView.OnItemClickListener) {
