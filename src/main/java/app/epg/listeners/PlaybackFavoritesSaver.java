@@ -14,6 +14,7 @@ import java.util.Objects;
 import java.util.concurrent.Callable;
 
 import app.tv.model.io.database.local.entity.Channel;
+import app.core.data.source.storage.ChannelFlagsWriter;
 import app.core.data.source.storage.FavoritesMapType;
 
 import nachos.stream.model.io.models.database.AppDatabase;
@@ -53,7 +54,7 @@ public final class PlaybackFavoritesSaver implements Callable {
                 HashMap hashMap = (HashMap) new Gson().fromJson(reader, type);
                 reader.close();
                 hashMap.remove(str);
-                e.u.m_2.Q0(context, hashMap);
+                ChannelFlagsWriter.writeFavorites(context, hashMap);
             } catch (IOException ignored) {
             }
         }

@@ -10,6 +10,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
+import app.core.data.source.storage.ChannelFlagsWriter;
 import app.tv.model.io.database.local.entity.Channel;
 import app.tv.model.io.json.LockMapType;
 import nachos.stream.model.io.models.database.AppDatabase;
@@ -44,7 +45,7 @@ public final class UnlockChannelTask implements Callable {
                 final HashMap map = (HashMap) new Gson().fromJson(reader, type);
                 reader.close();
                 map.remove(key);
-                e.u.m_2.R0(activity, map);
+                ChannelFlagsWriter.writeLocked(activity, map);
             } catch (IOException exception) {
                 // ignored
             }

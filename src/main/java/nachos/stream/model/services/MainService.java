@@ -32,6 +32,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.core.data.source.storage.FavoritesMapType;
+import app.core.data.source.storage.ChannelFlagsWriter;
 import app.data.dao.ProgramDaoImpl;
 import app.data.entity.Program;
 import app.tv.model.io.database.local.entity.Channel;
@@ -134,8 +135,8 @@ public class MainService extends Service {
                 locked.put(old.name, true);
             }
         }
-        e.u.m_2.Q0(this, favorites);
-        e.u.m_2.R0(this, locked);
+        ChannelFlagsWriter.writeFavorites(this, favorites);
+        ChannelFlagsWriter.writeLocked(this, locked);
 
         for (int i = 0; i < channels.size(); i++) {
             Channel channel = channels.get(i);

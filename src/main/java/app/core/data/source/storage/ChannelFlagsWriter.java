@@ -1,4 +1,4 @@
-package e.u;
+package app.core.data.source.storage;
 
 import android.content.Context;
 
@@ -12,12 +12,12 @@ import java.util.HashMap;
 /**
  * Writes the maps of favourite and locked channel names that survive a playlist reload.
  */
-public class m_2 {
-    public static void Q0(Context context, HashMap map) {
+public class ChannelFlagsWriter {
+    public static void writeFavorites(Context context, HashMap map) {
         write(context, "favorites_sync.json", map);
     }
 
-    public static void R0(Context context, HashMap map) {
+    public static void writeLocked(Context context, HashMap map) {
         write(context, "locked.json", map);
     }
 
