@@ -66,7 +66,7 @@ public class ActivationStepFragment extends GuidedStepSupportFragment {
 
       // finishAfterTransition exists from API 21; older devices finish without the exit
       // transition.
-      if (Util.SDK_INT >= 21) {
+      if (Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         getActivity().finishAfterTransition();
       } else {
         getActivity().finish();

@@ -1,5 +1,6 @@
 package app.epg.listeners;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import app.core.presentation.presenters.EpgConfig;
@@ -66,9 +67,8 @@ public class EpgPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         this.epgActivity.prevIntervalButton.setOnClickListener(new EpgPrevIntervalClickListener(this.epgActivity));
         this.epgActivity.nextIntervalButton.setOnClickListener(new EpgClickListener(this.epgActivity));
         if (!this.epgActivity.isCompactMode()) {
-            // 0 is View.VISIBLE.
-            this.epgActivity.prevIntervalButton.setVisibility(0);
-            this.epgActivity.nextIntervalButton.setVisibility(0);
+            this.epgActivity.prevIntervalButton.setVisibility(View.VISIBLE);
+            this.epgActivity.nextIntervalButton.setVisibility(View.VISIBLE);
         }
         EpgAdapter adapter3 = this.epgActivity.epgAdapter;
         adapter3.guideViewListener = new EpgGuideViewListener(this.epgActivity);

@@ -24,11 +24,10 @@ public final class PlaybackFavoriteErrorHandler implements Consumer {
     public final void accept(Object obj) {
         PlaybackActivity playbackActivity = this.playbackActivity;
         Channel channel = this.favoriteItem;
-        Throwable error = (Throwable) obj;
         Objects.requireNonNull(playbackActivity);
         // On a save error the favourite flag is inverted again and a short toast is shown; the
         // error is not inspected.
         channel.favorite = !channel.favorite;
-        Toast.makeText(playbackActivity, "Could not add to favorite", 0).show();
+        Toast.makeText(playbackActivity, "Could not add to favorite", Toast.LENGTH_SHORT).show();
     }
 }

@@ -54,12 +54,12 @@ public final class PlaybackLockHandler implements PlaybackActivity.PinCallback {
             StringBuilder s = new StringBuilder("Locked `");
             s.append(channel.name);
             s.append("`");
-            Toast.makeText(playbackActivity, s.toString(), 0).show();
+            Toast.makeText(playbackActivity, s.toString(), Toast.LENGTH_SHORT).show();
         } else {
             StringBuilder s2 = new StringBuilder("Unlocked `");
             s2.append(channel.name);
             s2.append("`");
-            Toast.makeText(playbackActivity, s2.toString(), 0).show();
+            Toast.makeText(playbackActivity, s2.toString(), Toast.LENGTH_SHORT).show();
         }
         // The save runs in UnlockChannelTask, with PlaybackIntegerSink and
         // LockChannelErrorHandler as consumers; the returned handle is added to the activity's
@@ -79,12 +79,12 @@ public final class PlaybackLockHandler implements PlaybackActivity.PinCallback {
                 if (ProgramInfo.isRestricted(playbackActivity.playerFragment.currentItem)) {
                     View view = playbackActivity.playerFragment.controlView.controlsView;
                     if (view != null) {
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                     }
                 } else {
                     View view2 = playbackActivity.playerFragment.controlView.controlsView;
                     if (view2 != null) {
-                        view2.setVisibility(0);
+                        view2.setVisibility(View.VISIBLE);
                     }
                 }
             }

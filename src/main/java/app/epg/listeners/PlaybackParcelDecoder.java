@@ -31,7 +31,7 @@ public final class PlaybackParcelDecoder implements Callable {
         // Invalid Base64 throws IllegalArgumentException; that and any parcel error both give
         // null.
         try {
-            bytes = Base64.decode(str, 2);
+            bytes = Base64.decode(str, Base64.NO_WRAP);
             if (bytes == null) {
                 return playerSelection;
             }

@@ -51,7 +51,7 @@ public final class PlaybackParcelEncoder implements Callable {
                 bytes = marshalledAgain;
             } catch (Throwable ignored) {
             }
-            result = Base64.encodeToString(bytes, 2);
+            result = Base64.encodeToString(bytes, Base64.NO_WRAP);
         }
         return result;
     }

@@ -26,8 +26,8 @@ public class StartupWebViewClient extends WebViewClient {
         // page so it gets key input.
         View view = this.startupActivity.splash;
         if (view != null) {
-            view.setVisibility(8);
-            this.startupActivity.mWebView.setVisibility(0);
+            view.setVisibility(View.GONE);
+            this.startupActivity.mWebView.setVisibility(View.VISIBLE);
             this.startupActivity.mWebView.requestFocus();
         }
         StartupPresenter presenter = this.startupActivity.presenter;

@@ -3,6 +3,7 @@ package app.epg.listeners;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.Toast;
 
 import java.util.Objects;
@@ -25,9 +26,9 @@ public final class StartupWifiSettingsListener implements DialogInterface.OnClic
             // Request code 0. A device with no Wi-Fi settings screen throws
             // ActivityNotFoundException; then a long toast asks the user to fix the connection and
             // the activity finishes.
-            startupActivity.startActivityForResult(new Intent("android.settings.WIFI_SETTINGS"), 0);
+            startupActivity.startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), 0);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(startupActivity, "Fix your internet connection and try again", 1).show();
+            Toast.makeText(startupActivity, "Fix your internet connection and try again", Toast.LENGTH_LONG).show();
             startupActivity.finish();
         }
     }

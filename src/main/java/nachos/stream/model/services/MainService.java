@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.util.Xml;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -164,7 +165,7 @@ public class MainService extends Service {
 
     public void loadGuide(List<String> urls) {
         String shift = PreferenceManager.getDefaultSharedPreferences(this).getString("pref_timeShift", "0");
-        long shiftMs = Integer.parseInt(shift) * 3600000L;
+        long shiftMs = Integer.parseInt(shift) * DateUtils.HOUR_IN_MILLIS;
         ProgramDaoImpl dao = AppDatabase.getInstance(this).programDao();
         dao.deleteAll();
         int failed = 0;

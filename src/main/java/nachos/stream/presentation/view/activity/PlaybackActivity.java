@@ -434,7 +434,6 @@ public class PlaybackActivity extends AppCompatActivity implements
             AlertDialog dialog = builder.create ();
 
             if (!isFinishing ()) {
-                // 8: FLAG_NOT_FOCUSABLE
                 dialog.setOnShowListener(new FocusOnShowListener(dialog));
 
                 Window window = dialog.getWindow();
@@ -444,14 +443,14 @@ public class PlaybackActivity extends AppCompatActivity implements
                     // not reset. The activity's system UI visibility is then copied onto the
                     // dialog, and the flag is cleared so the confirm button can take input. Keep
                     // this order; clearing the flag before show() defeats it.
-                    window.setFlags (8, 8);
+                    window.setFlags (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
                     dialog.show ();
 
                     dialog.getWindow().getDecorView().setSystemUiVisibility(
                             this.getWindow().getDecorView().getSystemUiVisibility());
 
-                    dialog.getWindow().clearFlags(8);
+                    dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 }
             }
 
