@@ -16,9 +16,9 @@ public final class PlaylistSelectionConsumer implements Consumer {
         // The value is the selected category index.
         Integer value = (Integer) o;
         if (this.playlistFragment.filterAdapter != null) {
-            String str = this.playlistFragment.filterAdapter.getTitle(value);
+            String title = this.playlistFragment.filterAdapter.getTitle(value);
             // A value the filter adapter has no title for leaves the current category unchanged.
-            if (str != null) {
+            if (title != null) {
                 this.playlistFragment.selectedCategory = value;
                 this.playlistFragment.categorySelected = true;
                 // The playlist refresh runs 500 ms after the selection, not immediately.
@@ -28,7 +28,7 @@ public final class PlaylistSelectionConsumer implements Consumer {
                     this.playlistFragment.titleBar.setTitle("", false);
                     return;
                 }
-                this.playlistFragment.titleBar.setTitle(str, false);
+                this.playlistFragment.titleBar.setTitle(title, false);
             }
         }
     }

@@ -34,20 +34,20 @@ public final class TrackSelectionClickListener implements DialogInterface.OnClic
     // overrides are added. Types not in TRACK_TYPES keep their previous settings.
     for (int i = 0; i < TrackSelectionDialog.TRACK_TYPES.size(); i++) {
       int trackType = TrackSelectionDialog.TRACK_TYPES.get(i);
-      TrackSelectionDialog.TrackTypeSelection trackSelectionDialog =
+      TrackSelectionDialog.TrackTypeSelection typeSelection =
         this.trackDialog.trackTypeSelections.get(trackType);
       // A type the dialog holds no entry for is enabled.
-      boolean isDisabled = trackSelectionDialog != null && trackSelectionDialog.disabled;
+      boolean isDisabled = typeSelection != null && typeSelection.disabled;
       builder.setTrackTypeDisabled(trackType, isDisabled);
       // Clearing first drops overrides carried over from the previous parameters.
       builder.clearOverridesOfType(trackType);
-      TrackSelectionDialog.TrackTypeSelection trackSelectionDialogBuilder =
+      TrackSelectionDialog.TrackTypeSelection overrideSelection =
         this.trackDialog.trackTypeSelections.get(trackType);
       // A type without a dialog entry adds no overrides.
       Map<?, TrackSelectionOverride> trackGroupOverrides =
-        trackSelectionDialogBuilder == null
+        overrideSelection == null
           ? Collections.emptyMap()
-          : trackSelectionDialogBuilder.overrides;
+          : overrideSelection.overrides;
       for (TrackSelectionOverride override : trackGroupOverrides.values()) {
         builder.addOverride(override);
       }

@@ -18,9 +18,9 @@ public final class EpgChannelObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object channels) {
         EpgActivity epgActivity = this.epgActivity;
-        PagedList<ChannelItem> pagedList = (PagedList) obj;
+        PagedList<ChannelItem> pagedList = (PagedList) channels;
         // When the selected group differs from the group last loaded, null is submitted before the
         // new list; within the same group the new list goes in directly.
         if (!Objects.equals(epgActivity.loadedGroup, epgActivity.selectedGroup)) {

@@ -12,11 +12,11 @@ public class EpgLeanbackListener implements LeanbackRecyclerView.OnItemOverScrol
     }
 
     @Override
-    public void onOverScrollStart(boolean z) {
+    public void onOverScrollStart(boolean vertical) {
         this.epgActivity.channelFilter.requestFocus();
     }
 
     @Override
-    public void onOverScrollEnd(boolean z) {
+    public void onOverScrollEnd(boolean vertical) {
     }
 }

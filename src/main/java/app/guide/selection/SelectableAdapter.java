@@ -79,11 +79,10 @@ public abstract class SelectableAdapter<VH extends RecyclerView.ViewHolder> exte
 
   /**
    * final so that every holder gets registered; subclasses create holders in createItemViewHolder.
-   * The int is the view type despite its name.
    */
   @Override
-  public final VH onCreateViewHolder(ViewGroup viewGroup, int position) {
-    VH vh = this.createItemViewHolder(viewGroup, position);
+  public final VH onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    VH vh = this.createItemViewHolder(viewGroup, viewType);
 
     // Registration lets notifySelection restyle holders without a rebind; the set holds them
     // weakly, so holders the RecyclerView drops can be collected.

@@ -99,11 +99,10 @@ public abstract class SelectableListAdapter<T, VH extends RecyclerView.ViewHolde
 
   /**
    * final so that every holder gets registered; subclasses create holders in createItemViewHolder.
-   * The int is the view type despite its name.
    */
   @Override
-  public final VH onCreateViewHolder(ViewGroup viewGroup, int position) {
-    VH vh = this.createItemViewHolder(viewGroup, position);
+  public final VH onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    VH vh = this.createItemViewHolder(viewGroup, viewType);
 
     // Registered weakly, so notifySelection can restyle live holders without a rebind.
     selection.viewHolders.add(vh);

@@ -20,9 +20,9 @@ public final class SelectionClickListener implements View.OnClickListener {
 
     // True when the clicked item is already selected and selection is unlocked; then select and
     // notify are skipped.
-    boolean selectedLocked = !s.locked && this.position == s.position;
+    boolean alreadySelected = !s.locked && this.position == s.position;
 
-    if (!selectedLocked) {
+    if (!alreadySelected) {
       s.select(this.position);
       s.notifySelection(true);
     }

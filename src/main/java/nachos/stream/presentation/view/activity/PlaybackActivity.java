@@ -539,7 +539,7 @@ public class PlaybackActivity extends AppCompatActivity implements
         } catch (Throwable ignored) {}
     }
 
-    public final void hideVolumeFragment () {
+    public final void showVolumeFragment () {
         if (volumeFragment == null) {
             return;
         }
@@ -749,7 +749,7 @@ public class PlaybackActivity extends AppCompatActivity implements
                 // Each press cancels the pending volumeHideRunnable and posts it again, so it runs
                 // 3000 ms after the last press.
                 this.handler.removeCallbacks(this.volumeHideRunnable);
-                hideVolumeFragment ();
+                showVolumeFragment ();
 
                 this.handler.postDelayed(this.volumeHideRunnable, (long) 3000);
                 VolumeFragment volumeFragment = this.volumeFragment;
@@ -773,7 +773,7 @@ public class PlaybackActivity extends AppCompatActivity implements
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 Handler handler = this.handler;
                 handler.removeCallbacks(this.volumeHideRunnable);
-                hideVolumeFragment ();
+                showVolumeFragment ();
 
                 handler.postDelayed(this.volumeHideRunnable, (long) 3000);
                 VolumeFragment volumeFragment2 = this.volumeFragment;
@@ -1070,7 +1070,7 @@ public class PlaybackActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void selectChannelAt (int i) {
+    public void selectChannelAt (int position) {
         if (playlistFragment == null) {
             return;
         }
@@ -1086,7 +1086,7 @@ public class PlaybackActivity extends AppCompatActivity implements
             String allApi = MainApplication.activateResponse.getProfiles ().getNames ().get ("all");
             playlistFragment.loadCategory(-1, allApi);
             playlistFragment.selectGroup(1);
-            playlistFragment.selectChannel (i);
+            playlistFragment.selectChannel (position);
 
             // The selection is repeated 150 ms later on the main looper, and only that second
             // result is played. If it is still null, nothing plays.
@@ -1097,12 +1097,12 @@ public class PlaybackActivity extends AppCompatActivity implements
                     return;
                 }
 
-                Channel channel = fragment.selectChannel(i);
+                Channel channel = fragment.selectChannel(position);
                 if (channel == null) {
                     return;
                 }
 
-                playChannel(channel, i,
+                playChannel(channel, position,
                         this.playlistFragment.getSelectedGroup(),
                         this.playlistFragment.selectedGroupPosition);
             };
@@ -1324,14 +1324,14 @@ public class PlaybackActivity extends AppCompatActivity implements
             return;
         }
 
-        Channel cc = currentChannel;
+        Channel current = currentChannel;
         // previousChannel only changes when the channel number differs. Replaying the same channel
         // keeps the older previous channel.
-        if (cc != null &&
-                cc.number !=
+        if (current != null &&
+                current.number !=
                         channel.number) {
-            previousChannel = cc;
-            previousChannelPosition = cc.number;
+            previousChannel = current;
+            previousChannelPosition = current.number;
         }
 
         currentChannel = channel;

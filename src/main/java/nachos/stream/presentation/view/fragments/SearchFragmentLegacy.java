@@ -108,14 +108,14 @@ public class SearchFragmentLegacy extends Fragment {
 
         recyclerView.setOnItemOverScrollListener(new LeanbackRecyclerView.OnItemOverScrollListener() {
             @Override
-            public void onOverScrollStart(boolean arg0) {
+            public void onOverScrollStart(boolean vertical) {
                 // Scrolling past the list edge sends focus back to the search field, whatever the
                 // direction flag.
                 searchText.requestFocus();
             }
 
             @Override
-            public void onOverScrollEnd(boolean arg0) {
+            public void onOverScrollEnd(boolean vertical) {
             }
         });
         searchText.addTextChangedListener(new SearchTextWatcher());

@@ -55,11 +55,11 @@ public class SelectGroupFragment extends DialogFragment {
     }
 
     viewModel = new ViewModelProvider(getActivity()).get(EpgViewModel.class);
-    // adult holds the R.string.favorites text; both labels are resolved here in the current locale
+    // favorites holds the R.string.favorites text; both labels are resolved here in the current locale
     // and passed to GroupsObserver.
-    String adult = getString(R.string.favorites);
+    String favorites = getString(R.string.favorites);
     String allChannels = getString(R.string.all_channels);
-    viewModel.groups.observe(this, new GroupsObserver (this,  adult, allChannels));
+    viewModel.groups.observe(this, new GroupsObserver (this,  favorites, allChannels));
 
     groupsList.setOnItemClickListener(new GroupItemClickListener(this));
   }
