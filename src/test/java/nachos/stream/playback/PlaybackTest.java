@@ -145,7 +145,7 @@ public class PlaybackTest {
                 new Tracks.Group(new TrackGroup(sub), false, new int[]{C.FORMAT_HANDLED}, new boolean[]{true})));
     }
 
-    // Jobs 5 and 15: the notice shows once with code and expiry, the first channel plays, the
+    // The notice shows once with code and expiry, the first channel plays, the
     // tracks are saved as playback_state and come back with the last channel after a restart or
     // a recreation.
     @Test
@@ -189,7 +189,7 @@ public class PlaybackTest {
         assertEquals("http://localhost:9/2.ts", playing());
     }
 
-    // Job 7: up/down zap and stop at the ends, the last-channel key goes back, digits pick a number.
+    // Up/down zap and stop at the ends, the last-channel key goes back, digits pick a number.
     @Test
     public void zaps() throws Exception {
         start(true);
@@ -207,7 +207,7 @@ public class PlaybackTest {
         assertTrue(activity.isPlaylistShown());
     }
 
-    // Jobs 11 and 12: volume keys move the bar, hidden 3 s later; the controls show the current
+    // Volume keys move the bar, hidden 3 s later; the controls show the current
     // and next program, and the menu key hides them.
     @Test
     public void volumeAndControls() throws Exception {
@@ -260,7 +260,7 @@ public class PlaybackTest {
         }
     }
 
-    // Job 13: OK applies the chosen audio track and the disabled subtitles; Cancel changes nothing.
+    // OK applies the chosen audio track and the disabled subtitles; Cancel changes nothing.
     @Test
     public void trackDialog() throws Exception {
         start(true);
@@ -288,7 +288,7 @@ public class PlaybackTest {
         return (ViewGroup) dialog.getView();
     }
 
-    // Job 14 and the resize mapping: aspect "1" fits (0), "2" zooms (4), "0" fills (3); the
+    // Player settings and the resize mapping: aspect "1" fits (0), "2" zooms (4), "0" fills (3); the
     // buffer time reaches the fragment.
     @Test
     public void playerSettings() throws Exception {
@@ -314,7 +314,7 @@ public class PlaybackTest {
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, f.surfaceView.getLayoutParams().width);
     }
 
-    // Jobs 16, 17 and 18: expiry and a changed time shift open StartupActivity; fullscreen flags
+    // Expiry and a changed time shift open StartupActivity; fullscreen flags
     // come back after a system-UI change.
     @Test
     public void expiryTimeShiftAndFullscreen() throws Exception {

@@ -119,7 +119,7 @@ public class PlaylistTest {
         for (char c : code.toCharArray()) press(pinDialog().passCodeView, KeyEvent.KEYCODE_0 + c - '0');
     }
 
-    // Job 6: OK opens the overlay with the selected channel's program; moving along the groups lists
+    // OK opens the overlay with the selected channel's program; moving along the groups lists
     // each group; OK plays a channel and shows its name; OK on the playing channel closes the overlay.
     @Test
     public void overlayGroupsAndPlay() {
@@ -144,7 +144,7 @@ public class PlaylistTest {
         assertFalse(activity.isPlaylistShown());
     }
 
-    // Job 8: yellow favourites channels in that order, green + up moves one, yellow removes it.
+    // Yellow favourites channels in that order, green + up moves one, yellow removes it.
     @Test
     public void favouritesOrderAndReorder() {
         start();
@@ -162,7 +162,7 @@ public class PlaylistTest {
         assertEquals(Arrays.asList("Ch3"), listed());
     }
 
-    // Job 9: the first lock sets the PIN; a locked channel asks for it before playing, a wrong one
+    // The first lock sets the PIN; a locked channel asks for it before playing, a wrong one
     // is refused; a group lock is kept in locked_groups and locks its channels after a restart.
     @Test
     public void pinLocksChannelsAndGroups() {
