@@ -15,8 +15,6 @@ public final class CaptionListConsumer implements Consumer<List<?>> {
 
   @Override
   public final void accept(List<?> channels) {
-    int timeout = ChannelCaptionFragment.DEFAULT_TIMEOUT_MS;
-
     // A null list is accepted; the list is only read, never stored or changed.
     if (channels != null) {
       channels.size();

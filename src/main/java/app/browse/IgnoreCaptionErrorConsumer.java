@@ -15,6 +15,5 @@ public final class IgnoreCaptionErrorConsumer implements Consumer<Throwable> {
    */
   @Override
   public final void accept(Throwable t) {
-    int timeout = ChannelCaptionFragment.DEFAULT_TIMEOUT_MS;
   }
 }

@@ -40,7 +40,7 @@ public class PassCodeDialog extends DialogFragment
             DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
             // Offset from the top is 10% of the screen height; for example, 1920 px tall gives y =
             // 192.
-            layoutParams.y = (int) ((float) displayMetrics.heightPixels * 0.1f);
+            layoutParams.y = (int) (displayMetrics.heightPixels * 0.1f);
             window.setAttributes(layoutParams);
         }
 

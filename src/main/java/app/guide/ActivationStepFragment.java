@@ -32,8 +32,6 @@ public class ActivationStepFragment extends GuidedStepSupportFragment {
    */
   @Override
   public void onCreateActions(List<GuidedAction> actions, Bundle args) {
-    getContext();
-
     // The "Continue" action, with id 0
     GuidedAction action = new GuidedAction.Builder(getContext()).id(0L).title("Continue").description("").build();
     actions.add(action);
@@ -77,7 +75,6 @@ public class ActivationStepFragment extends GuidedStepSupportFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getArguments();
   }
 
   @Override

@@ -15,6 +15,5 @@ public final class IgnoreErrorConsumer implements Consumer<Throwable> {
    */
   @Override
   public final void accept(Throwable t) {
-    int timeout = PlayerControlView.DEFAULT_TIMEOUT_MS;
   }
 }

@@ -15,7 +15,6 @@ public final class PlayerUpdateRunnable implements Runnable {
 
   @Override
   public final void run() {
-    int timeout = PlayerControlView.DEFAULT_TIMEOUT_MS;
     // Each run refreshes the same player view, so one instance can be posted repeatedly.
     this.playerView.refresh();
   }

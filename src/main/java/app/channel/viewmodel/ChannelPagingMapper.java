@@ -69,7 +69,6 @@ public final class ChannelPagingMapper implements Function {
         if (pagedConfig == null) {
             throw new IllegalArgumentException("PagedList.Config must be provided");
         }
-        final Executor mainExecutor = ArchTaskExecutor.getMainThreadExecutor();
         final Executor fetchExecutor = ArchTaskExecutor.getIOThreadExecutor();
 
         return new LivePagedListBuilder<>(dataSourceFactory, pagedConfig).setFetchExecutor(fetchExecutor).build();

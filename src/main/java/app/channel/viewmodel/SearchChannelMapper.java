@@ -39,7 +39,6 @@ public final class SearchChannelMapper implements Function {
             if (pagedConfig == null) {
                 throw new IllegalArgumentException("PagedList.Config must be provided");
             }
-            final Executor mainExecutor = ArchTaskExecutor.getMainThreadExecutor();
             final Executor fetchExecutor = ArchTaskExecutor.getIOThreadExecutor();
 
             // Unused code
@@ -88,7 +87,6 @@ public final class SearchChannelMapper implements Function {
         if (pagedConfig == null) {
             throw new IllegalArgumentException("PagedList.Config must be provided");
         }
-        final Executor mainExecutor = ArchTaskExecutor.getMainThreadExecutor();
         final Executor fetchExecutor = ArchTaskExecutor.getIOThreadExecutor();
 
         data = new LivePagedListBuilder<>(dataSourceFactory,

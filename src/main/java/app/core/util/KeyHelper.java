@@ -1,17 +1,10 @@
 package app.core.util;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
 public final class KeyHelper {
-
-    /**
-     * Whether the device has a keyboard beside the remote; null until setup runs.
-     */
-    public static Boolean extendedKeys;
 
     /**
      * Keys that open or close the menu layers: menu, TV guide and settings.
@@ -20,11 +13,6 @@ public final class KeyHelper {
         return keyCode == KeyEvent.KEYCODE_MENU
                 || keyCode == KeyEvent.KEYCODE_GUIDE
                 || keyCode == KeyEvent.KEYCODE_SETTINGS;
-    }
-
-    public static void setup(Activity activity) {
-        Configuration cfg = activity.getResources().getConfiguration();
-        extendedKeys = cfg.keyboard != Configuration.KEYBOARD_NOKEYS;
     }
 
     /**

@@ -2,8 +2,6 @@ package app.epg.listeners;
 
 import android.content.DialogInterface;
 
-import nachos.stream.presentation.view.activity.StartupActivity;
-
 public final class DismissDialogListener implements DialogInterface.OnClickListener {
 
     /**
@@ -13,7 +11,6 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = StartupActivity.initMarker;
         dialogInterface.dismiss();
     }
 }

@@ -1,7 +1,5 @@
 package app.epg.listeners;
 
-import androidx.paging.PagedList;
-
 import app.tv.model.io.database.local.entity.ChannelItem;
 
 import nachos.stream.presentation.view.activity.EpgActivity;
@@ -21,7 +19,6 @@ public final class EpgItemSelectedListener implements LeanbackRecyclerView.OnIte
         // Selection can arrive before EpgPreDrawListener builds the adapter, or in a layout
         // without the currentChannel view; both cases are skipped.
         if (epgActivity.epgAdapter != null && epgActivity.currentChannel != null) {
-            PagedList<ChannelItem> pagedList = this.epgActivity.epgAdapter.getCurrentList();
             ChannelItem epgChannel = this.epgActivity.epgAdapter.getItem(i);
             // A null entry at this position leaves the shown name unchanged.
             if (epgChannel != null) {

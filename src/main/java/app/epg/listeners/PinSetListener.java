@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity;
 import app.core.data.source.local.models.PinManager;
 import app.browse.PassCodeDialog;
 
-import nachos.stream.R;
 import nachos.stream.presentation.view.activity.PlaybackActivity;
 
 public final class PinSetListener implements PassCodeDialog.PinEnteredListener {
@@ -28,7 +27,6 @@ public final class PinSetListener implements PassCodeDialog.PinEnteredListener {
         fragment.dismissAllowingStateLoss();
         PinManager.getInstance().pin = pinValue;
         PinManager.getInstance().pinPending = true;
-        activity.getString(R.string.pref_viewModeGrid);
         // The PIN is stored under "pin" in the default shared preferences; apply() writes it in
         // the background.
         PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit()

@@ -3,7 +3,6 @@ package app.epg.listeners;
 import java.util.Objects;
 
 import app.core.data.source.local.models.PinManager;
-import app.tv.model.io.database.local.entity.Channel;
 import app.browse.PassCodeDialog;
 
 import nachos.stream.presentation.view.activity.PlaybackActivity;
@@ -19,7 +18,6 @@ public final class PinValidationCallback implements PassCodeDialog.PinEnteredLis
     @Override
     public final void onPinEntered(PassCodeDialog passCodeDialog, String str) {
         PlaybackActivity.PinCallback pinCallback = this.lockCallback;
-        Channel channel = PlaybackActivity.lastPlayedChannel;
         // A PIN not equal to the stored one keeps the dialog open with an error. On a match the
         // dialog closes allowing state loss, the global unlocked flag is set, then the callback
         // runs.

@@ -6,7 +6,6 @@ import java.util.Objects;
 
 import app.core.data.source.local.models.PinManager;
 
-import nachos.stream.R;
 import nachos.stream.presentation.view.activity.PlaybackActivity;
 import nachos.stream.presentation.view.fragments.PlaylistFragment;
 
@@ -36,12 +35,10 @@ public final class PlaybackGroupLockToggle implements PlaybackActivity.PinCallba
         // preferences under locked_groups so it persists.
         if (instance.lockedGroups.contains(str)) {
             instance.lockedGroups.remove(str);
-            playbackActivity.getString(R.string.pref_viewModeGrid);
             PreferenceManager.getDefaultSharedPreferences(playbackActivity.getApplicationContext()).edit()
                     .putStringSet("locked_groups", instance.lockedGroups).apply();
         } else {
             instance.lockedGroups.add(str);
-            playbackActivity.getString(R.string.pref_viewModeGrid);
             PreferenceManager.getDefaultSharedPreferences(playbackActivity.getApplicationContext()).edit()
                     .putStringSet("locked_groups", instance.lockedGroups).apply();
         }

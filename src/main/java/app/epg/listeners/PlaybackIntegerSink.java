@@ -2,10 +2,6 @@ package app.epg.listeners;
 
 import io.reactivex.functions.Consumer;
 
-import app.tv.model.io.database.local.entity.Channel;
-
-import nachos.stream.presentation.view.activity.PlaybackActivity;
-
 public final class PlaybackIntegerSink implements Consumer {
 
     /**
@@ -16,7 +12,5 @@ public final class PlaybackIntegerSink implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        Integer integer = (Integer) obj;
-        Channel channel = PlaybackActivity.lastPlayedChannel;
     }
 }

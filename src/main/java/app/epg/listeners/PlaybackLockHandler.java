@@ -42,7 +42,7 @@ public final class PlaybackLockHandler implements PlaybackActivity.PinCallback {
         int i = this.position;
         PlaylistFragment.ChannelSelectionCallback channelSelectionCallback = this.callback;
         Objects.requireNonNull(playbackActivity);
-        channel.locked = channel.locked ^ true;
+        channel.locked = !channel.locked;
         // Position -1 stands for the playing channel, so currentPosition is used for the row
         // refresh.
         int i2 = i == -1 ? playbackActivity.currentPosition : i;

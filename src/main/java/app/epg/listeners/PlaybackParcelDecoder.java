@@ -6,10 +6,7 @@ import android.util.Base64;
 
 import java.util.concurrent.Callable;
 
-import app.tv.model.io.database.local.entity.Channel;
 import app.browse.PlayerFragment;
-
-import nachos.stream.presentation.view.activity.PlaybackActivity;
 
 /**
  * Reverses PlaybackParcelEncoder: Base64 NO_WRAP decode, then unmarshall into a PlayerSelection.
@@ -26,7 +23,6 @@ public final class PlaybackParcelDecoder implements Callable {
     public final Object call() {
         PlayerFragment.PlayerSelection playerSelection = null;
         String str = this.encodedString;
-        Channel channel = PlaybackActivity.lastPlayedChannel;
         byte[] bytes;
         // Invalid Base64 throws IllegalArgumentException; that and any parcel error both give
         // null.
@@ -45,8 +41,7 @@ public final class PlaybackParcelDecoder implements Callable {
             // The data position must be reset to 0 after unmarshall, or the creator reads from the
             // end.
             parcel.setDataPosition(0);
-            Object created = creator.createFromParcel(parcel);
-            playerSelection = (PlayerFragment.PlayerSelection) created;
+            playerSelection = creator.createFromParcel(parcel);
         } catch (Throwable ignored) {
         } finally {
             parcel.recycle();

@@ -44,7 +44,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.core.data.source.local.models.PinManager;
 import app.tv.model.io.database.local.entity.Channel;
@@ -466,8 +465,6 @@ public class PlaybackActivity extends AppCompatActivity implements
 
         if (prefs.getBoolean("time_shift_changed", false)) {
             // clear cache
-            AtomicBoolean flag = AppState.interacting;
-
             try {
                 // Exceptions from deleting the cached guide signature are ignored, so a missing
                 // file does not stop the restart.
@@ -751,7 +748,7 @@ public class PlaybackActivity extends AppCompatActivity implements
                 this.handler.removeCallbacks(this.volumeHideRunnable);
                 showVolumeFragment ();
 
-                this.handler.postDelayed(this.volumeHideRunnable, (long) 3000);
+                this.handler.postDelayed(this.volumeHideRunnable, 3000L);
                 VolumeFragment volumeFragment = this.volumeFragment;
                 if (volumeFragment != null) {
                     AudioManager audioManager = volumeFragment.audioManager;
@@ -771,11 +768,10 @@ public class PlaybackActivity extends AppCompatActivity implements
                 // Volume keys are consumed, so the framework does not handle them.
                 return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                Handler handler = this.handler;
                 handler.removeCallbacks(this.volumeHideRunnable);
                 showVolumeFragment ();
 
-                handler.postDelayed(this.volumeHideRunnable, (long) 3000);
+                handler.postDelayed(this.volumeHideRunnable, 3000L);
                 VolumeFragment volumeFragment2 = this.volumeFragment;
                 if (volumeFragment2 != null) {
                     AudioManager audioManager2 = volumeFragment2.audioManager;
@@ -1238,8 +1234,6 @@ public class PlaybackActivity extends AppCompatActivity implements
 
         Bundle arguments = new Bundle();
 
-        getString(R.string.pref_viewModeGrid);
-
         SharedPreferences prefs =
                 PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
@@ -1458,7 +1452,6 @@ public class PlaybackActivity extends AppCompatActivity implements
         contentDecorView.setOnSystemUiVisibilityChangeListener
                 (new PlaybackSystemUiListener(this));
 
-        KeyHelper.setup(this);
         setContentView(R.layout.activity_playback);
 
         // Binding needs the layout inflated above. content is used right after.
@@ -1500,8 +1493,6 @@ public class PlaybackActivity extends AppCompatActivity implements
         // onSaveInstanceState saves none, so a recreated screen builds them again.
         if (getSupportFragmentManager().getFragments().isEmpty()) {
             // add playlist and player fragments
-            getString(R.string.pref_viewModeGrid);
-
             SharedPreferences prefs =
                     PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 

@@ -18,8 +18,6 @@ import nachos.stream.ui.InitializerWebView;
  */
 public class StartupActivity extends AppCompatActivity {
 
-    public static int initMarker;
-
     public StartupPresenter presenter;
     public InitializerWebView mWebView;
     public View splash;

@@ -21,8 +21,6 @@ import app.tv.model.io.database.local.entity.Channel;
  */
 public class ChannelCaptionFragment extends Fragment {
 
-    public static final int DEFAULT_TIMEOUT_MS = 5000;
-
     public ProgramViewModel programViewModel;
     public final CompositeDisposable disposables = new CompositeDisposable();
 
