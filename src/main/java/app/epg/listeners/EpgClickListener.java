@@ -5,7 +5,7 @@ import android.view.View;
 import nachos.stream.presentation.view.activity.EpgActivity;
 
 /**
- * Shows the guide on any click of the view it is attached to.
+ * Shows the next interval of the guide on any click of the view it is attached to.
  */
 public final class EpgClickListener implements View.OnClickListener {
     public final EpgActivity activity;
@@ -15,6 +15,6 @@ public final class EpgClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showGuide();
+        activity.showNextInterval();
     }
 }

@@ -118,7 +118,7 @@ public class EpgActivity extends AppCompatActivity implements SelectDayFragment.
     }
 
     /** Shows the next interval (the next-interval button). */
-    public void showGuide() {
+    public void showNextInterval() {
         epgConfig.shift(1);
         focusedTime = epgConfig.timelineStart;
         loadEpg();
